@@ -118,7 +118,7 @@ public class IsoMsg2ObInterface extends SimpleLogSource {
                 sbField.setCharAt(0, fieldName.toUpperCase().charAt(0));
                 String m_methodName = "set" + sbField.toString();
                 try {
-                    obInterface.set("fieldName", fieldvalue);
+                    obInterface.set(fieldName, fieldvalue);
                 } catch (Exception e) {
                 }
             }
@@ -215,7 +215,7 @@ public class IsoMsg2ObInterface extends SimpleLogSource {
                     String m_methodName = "get" + sbField.toString();
                     try {
                         msg.set(new ISOField(temp1.getFldseq(), obInterface
-                                .getString("fieldName")));
+                                .getString(fieldName)));
                     } catch (Exception e) {
                         Logger.log(evt);
                         Logger.log(new LogEvent(this, "reflect Exception", e));

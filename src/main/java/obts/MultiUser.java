@@ -42,7 +42,7 @@ class MultiUser extends Thread {
         if(obtsBeanPool == null){
             //synchronized锁住obtsBeanPool
             synchronized(mylock){
-                obtsBeanPool = ObtsBeanPool.getInstance();
+                obtsBeanPool = ObtsBeanPool.getInstance("cmsbeans.xml");
             }
         }
         if(obXmlData == null){

@@ -10,6 +10,7 @@ import javax.sql.DataSource;
 
 import obts.tbl.MyD001Bean;
 import obts.tbl.MyD002Bean;
+import obts.tbl.MyPtabBean;
 
 import org.springframework.transaction.IllegalTransactionStateException;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -240,6 +241,8 @@ public class MyObtsBean extends ObtsInterface implements ObtsBean {
       obInterface.setAcbl(myob.getAcbl());
       obInterface.setAcblac(myob.getAcblac());
       obInterface.setTsamac(myob.getTsamac());
+      // A request that came as XML gets back every field its Ptab rows list.
+      new MyPtabBean(myob).getDownLoadField(obInterface);
     }
   }
 

@@ -22,7 +22,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.PreparedStatementSetter;
 import org.springframework.jdbc.core.RowCallbackHandler;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class MyD003Bean extends ObtsInterface implements D003Bean {
 
@@ -1271,8 +1271,8 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
                    obInterface.getBldr() + 
                    App.DAmount2S(obInterface.getFeam()) +
                    obInterface.getAcst(); 
-      BASE64Encoder enCoder = new BASE64Encoder(); 
-      return enCoder.encode(Mac(msg,mackey)); 
+      Base64.Encoder enCoder = Base64.getEncoder(); 
+      return enCoder.encodeToString(Mac(msg,mackey)); 
    }
    
    public void checkMac() throws Exception {

@@ -20,7 +20,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.PreparedStatementSetter;
 import org.springframework.jdbc.core.RowCallbackHandler;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class MyPtabBean extends ObtsInterface implements PtabBean {
 
@@ -417,7 +417,7 @@ public class MyPtabBean extends ObtsInterface implements PtabBean {
 		StringTokenizer tokens = null;
 		int i=0;
 	
-		BASE64Encoder enCoder = new BASE64Encoder();
+		Base64.Encoder enCoder = Base64.getEncoder();
 		
 		try {
 			
@@ -431,7 +431,7 @@ public class MyPtabBean extends ObtsInterface implements PtabBean {
 			    	Method getMethod = obClass.getMethod("get" + fieldname);
 			    	retobj = getMethod.invoke(obInterface);
 			    	downLoadXml += "<" + fieldname.toLowerCase() + ">"
-			    			   + enCoder.encode((retobj.toString()).getBytes("GBK")) + "</"
+			    			   + enCoder.encodeToString((retobj.toString()).getBytes("GBK")) + "</"
 			    			   + fieldname.toLowerCase() + ">";
 			    i++;
 			}

@@ -57,7 +57,6 @@ public class MyTp1156 extends ObtsInterface {
         }
     }
 
-    @Override
     public void start() throws Exception {
         MyD013Bean myB013bean = null;
         MyC001Bean myC001bean = null;

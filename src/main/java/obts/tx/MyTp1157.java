@@ -35,7 +35,6 @@ public class MyTp1157 extends ObtsInterface {
         }
     }
 
-    @Override
     public void start() throws Exception {
         MyP002Bean myP002bean = null;
 

@@ -1,0 +1,1208 @@
+-- obts database schema for MariaDB.
+--
+-- Run on an existing empty database:  mariadb obts < schema.sql
+-- The script can be run again: every table is dropped before it is created.
+-- It creates tables only; the data is loaded by a separate script.
+--
+-- Server requirements:
+--   * lower_case_table_names=1, set when the data directory is created. The
+--     SQL spells many tables in more than one case (d001 / D001, p021 / P021,
+--     b001 joined with B007.ACCT qualifiers, ...).
+--   * A PAD SPACE collation (utf8mb4_general_ci below): P001 is looked up with
+--     bstp = '  ' for an empty code, which must match a stored ''.
+--   * The default sql_mode (STRICT_TRANS_TABLES) is assumed: too-long strings
+--     and '' in a DATE column are errors, so text columns are wide and date
+--     columns that may be written empty are nullable.
+--
+-- The INSERT statements name no columns (INSERT INTO T VALUES(?,...)), so
+-- every table lists its columns in the order its INSERT binds them.
+--
+-- Types follow how the code reads each column:
+--   (String) map value      -> VARCHAR / CHAR / TEXT (never DATE)
+--   (BigDecimal)            -> DECIMAL(18,2); rates DECIMAL(18,6)
+--   (Double) / (Float)      -> DOUBLE / FLOAT
+--   (Integer), rs.getInt    -> INT (signed)
+--   dates written through App.transDateFormat -> DATE. Exceptions forced by
+--   the reads: C001 btdt/rgdt/opdt/cldt, C006.tsdt, D003 ltdt/opdt are
+--   VARCHAR(10); F001 tsdt/ltdt/opdt and F004 opdt/rgdt are CHAR(8)
+--   (YYYYMMDD, written raw and read with rs.getInt / Integer.parseInt).
+-- Text columns are NOT NULL DEFAULT '' (the code calls .trim(), .charAt(),
+-- .toString() and .length() on the values it reads); numbers are
+-- NOT NULL DEFAULT 0; dates are NULL unless part of a key.
+
+-- B001: points codes: cdtp -> name
+DROP TABLE IF EXISTS B001;
+CREATE TABLE B001 (
+  cdtp    VARCHAR(64) NOT NULL DEFAULT '',
+  cunm    VARCHAR(255) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (cdtp)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- B007: points codes a merchant account may use
+DROP TABLE IF EXISTS B007;
+CREATE TABLE B007 (
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  cdtp    VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (acct,cdtp)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- B008: terminal -> merchant map
+DROP TABLE IF EXISTS B008;
+CREATE TABLE B008 (
+  tmid    VARCHAR(64) NOT NULL DEFAULT '',
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  acst1   VARCHAR(64) NOT NULL DEFAULT '',
+  acst2   VARCHAR(64) NOT NULL DEFAULT '',
+  acst3   VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tmid)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- C001: customer master
+DROP TABLE IF EXISTS C001;
+CREATE TABLE C001 (
+  idtp    VARCHAR(64) NOT NULL DEFAULT '',
+  idno    VARCHAR(64) NOT NULL DEFAULT '',
+  cuno    VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  tsbr    VARCHAR(64) NOT NULL DEFAULT '',
+  cunm    VARCHAR(255) NOT NULL DEFAULT '',
+  addr    VARCHAR(255) NOT NULL DEFAULT '',
+  rmdf    VARCHAR(64) NOT NULL DEFAULT '',
+  mnsi    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  mnoi    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  mnti    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  jbst    VARCHAR(64) NOT NULL DEFAULT '',
+  sxcd    VARCHAR(64) NOT NULL DEFAULT '',
+  natl    VARCHAR(64) NOT NULL DEFAULT '',
+  mrsu    VARCHAR(64) NOT NULL DEFAULT '',
+  btdt    VARCHAR(10) NOT NULL DEFAULT '',
+  agnm    VARCHAR(255) NOT NULL DEFAULT '',
+  afnm    VARCHAR(255) NOT NULL DEFAULT '',
+  cutl    VARCHAR(64) NOT NULL DEFAULT '',
+  smmd    VARCHAR(64) NOT NULL DEFAULT '',
+  telv    VARCHAR(64) NOT NULL DEFAULT '',
+  eulv    VARCHAR(64) NOT NULL DEFAULT '',
+  fdcf    INT NOT NULL DEFAULT 0,
+  fdlv    VARCHAR(64) NOT NULL DEFAULT '',
+  cuma    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  atpw    VARCHAR(128) NOT NULL DEFAULT '',
+  tspw    VARCHAR(128) NOT NULL DEFAULT '',
+  emad    VARCHAR(255) NOT NULL DEFAULT '',
+  tele    VARCHAR(64) NOT NULL DEFAULT '',
+  fxno    VARCHAR(64) NOT NULL DEFAULT '',
+  pscd    VARCHAR(64) NOT NULL DEFAULT '',
+  hdag    VARCHAR(64) NOT NULL DEFAULT '',
+  rgpl    VARCHAR(64) NOT NULL DEFAULT '',
+  rgpd    INT NOT NULL DEFAULT 0,
+  rgno    VARCHAR(64) NOT NULL DEFAULT '',
+  rgfn    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  rgdt    VARCHAR(10) NOT NULL DEFAULT '',
+  cmno    VARCHAR(255) NOT NULL DEFAULT '',
+  blgu    VARCHAR(64) NOT NULL DEFAULT '',
+  fpnm    VARCHAR(255) NOT NULL DEFAULT '',
+  fpno    VARCHAR(64) NOT NULL DEFAULT '',
+  fptl    VARCHAR(64) NOT NULL DEFAULT '',
+  monm    VARCHAR(255) NOT NULL DEFAULT '',
+  moid    VARCHAR(64) NOT NULL DEFAULT '',
+  motl    VARCHAR(64) NOT NULL DEFAULT '',
+  opno    VARCHAR(64) NOT NULL DEFAULT '',
+  lnca    VARCHAR(64) NOT NULL DEFAULT '',
+  spam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  txcd    VARCHAR(64) NOT NULL DEFAULT '',
+  txcd1   VARCHAR(64) NOT NULL DEFAULT '',
+  opdt    VARCHAR(10) NOT NULL DEFAULT '',
+  opus    VARCHAR(64) NOT NULL DEFAULT '',
+  cldt    VARCHAR(10) NOT NULL DEFAULT '',
+  clus    VARCHAR(64) NOT NULL DEFAULT '',
+  PRIMARY KEY (cuno),
+  KEY idx_c001_id (idtp,idno),
+  KEY idx_c001_uscd (uscd),
+  KEY idx_c001_lnca (lnca),
+  KEY idx_c001_fptl (fptl),
+  KEY idx_c001_motl (motl),
+  KEY idx_c001_fpno (fpno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- C003: withdrawals
+DROP TABLE IF EXISTS C003;
+CREATE TABLE C003 (
+  tsdt    DATE NOT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  tstm    INT NOT NULL DEFAULT 0,
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  dbnm    VARCHAR(255) NOT NULL DEFAULT '',
+  acct1   VARCHAR(64) NOT NULL DEFAULT '',
+  tsam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam1   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam2   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam3   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  mudt1   DATE NULL DEFAULT NULL,
+  tstm1   INT NOT NULL DEFAULT 0,
+  tsst    VARCHAR(64) NOT NULL DEFAULT '',
+  PRIMARY KEY (tsdt,tsrf)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- C004: trade records, looked up by trade number (comm)
+-- No primary key: comm is not unique: purchases default it to "goods no.:...", so two sales of one item share it.
+DROP TABLE IF EXISTS C004;
+CREATE TABLE C004 (
+  comm    VARCHAR(255) NOT NULL DEFAULT '',
+  idtp    VARCHAR(64) NOT NULL DEFAULT '',
+  cdst    VARCHAR(64) NOT NULL DEFAULT '',
+  opdt    DATE NULL DEFAULT NULL,
+  tstm    INT NOT NULL DEFAULT 0,
+  mudt1   DATE NULL DEFAULT NULL,
+  tstm1   INT NOT NULL DEFAULT 0,
+  mudt2   DATE NULL DEFAULT NULL,
+  tstm2   INT NOT NULL DEFAULT 0,
+  mudt3   DATE NULL DEFAULT NULL,
+  tstm3   INT NOT NULL DEFAULT 0,
+  mudt4   DATE NULL DEFAULT NULL,
+  tstm4   INT NOT NULL DEFAULT 0,
+  mudt5   DATE NULL DEFAULT NULL,
+  tstm5   INT NOT NULL DEFAULT 0,
+  mudt6   DATE NULL DEFAULT NULL,
+  tstm6   INT NOT NULL DEFAULT 0,
+  tsrf1   INT NOT NULL DEFAULT 0,
+  tsrf2   INT NOT NULL DEFAULT 0,
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  acct1   VARCHAR(64) NOT NULL DEFAULT '',
+  acct2   VARCHAR(64) NOT NULL DEFAULT '',
+  cdst1   VARCHAR(64) NOT NULL DEFAULT '',
+  dbnm    VARCHAR(255) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  tsam1   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  num     INT NOT NULL DEFAULT 0,
+  tsam2   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam3   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tatp    VARCHAR(64) NOT NULL DEFAULT '',
+  clnm    TEXT NOT NULL DEFAULT '',
+  clnm1   TEXT NOT NULL DEFAULT '',
+  cust1   VARCHAR(64) NOT NULL DEFAULT '',
+  tsam4   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  amcd    VARCHAR(64) NOT NULL DEFAULT '',
+  tsst    VARCHAR(64) NOT NULL DEFAULT '',
+  name    VARCHAR(255) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  stno    VARCHAR(64) NOT NULL DEFAULT '',
+  edno    VARCHAR(64) NOT NULL DEFAULT '',
+  addr    VARCHAR(255) NOT NULL DEFAULT '',
+  tsam5   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam6   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam7   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam8   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  amcd1   VARCHAR(64) NOT NULL DEFAULT '',
+  spec    VARCHAR(255) NOT NULL DEFAULT '',
+  KEY idx_c004_comm (comm)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- C005: trade records by serial (tsrf)
+-- No primary key: tsrf restarts every day, so it is not unique on its own.
+DROP TABLE IF EXISTS C005;
+CREATE TABLE C005 (
+  tsrf    INT NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  opdt    DATE NULL DEFAULT NULL,
+  tstm    INT NOT NULL DEFAULT 0,
+  mudt1   DATE NULL DEFAULT NULL,
+  tstm1   INT NOT NULL DEFAULT 0,
+  mudt2   DATE NULL DEFAULT NULL,
+  tstm2   INT NOT NULL DEFAULT 0,
+  mudt3   DATE NULL DEFAULT NULL,
+  tstm3   INT NOT NULL DEFAULT 0,
+  mudt4   DATE NULL DEFAULT NULL,
+  tstm4   INT NOT NULL DEFAULT 0,
+  cust1   VARCHAR(64) NOT NULL DEFAULT '',
+  cdst    VARCHAR(64) NOT NULL DEFAULT '',
+  amcd1   VARCHAR(64) NOT NULL DEFAULT '',
+  clnm    TEXT NOT NULL DEFAULT '',
+  tsam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsst    VARCHAR(64) NOT NULL DEFAULT '',
+  amcd    VARCHAR(64) NOT NULL DEFAULT '',
+  name    VARCHAR(255) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  addr    VARCHAR(255) NOT NULL DEFAULT '',
+  spec    VARCHAR(255) NOT NULL DEFAULT '',
+  KEY idx_c005_tsrf (tsrf)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- C006: customer notices
+-- No primary key: two notices to the same customer in one transaction would share the five-column key.
+DROP TABLE IF EXISTS C006;
+CREATE TABLE C006 (
+  tsdt    VARCHAR(10) NOT NULL DEFAULT '',
+  tsrf    INT NOT NULL DEFAULT 0,
+  comm    VARCHAR(255) NOT NULL DEFAULT '',
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  acct1   VARCHAR(64) NOT NULL DEFAULT '',
+  clnm    TEXT NOT NULL DEFAULT '',
+  tsrf1   INT NOT NULL DEFAULT 0,
+  KEY idx_c006_key (tsdt,tsrf,comm,acct,acct1)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- C007: linked orders, keyed by comm = tsdt||tsrf
+DROP TABLE IF EXISTS C007;
+CREATE TABLE C007 (
+  comm    VARCHAR(255) NOT NULL DEFAULT '',
+  tsdt    DATE NULL DEFAULT NULL,
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  acct2   VARCHAR(64) NOT NULL DEFAULT '',
+  dbnm    VARCHAR(255) NOT NULL DEFAULT '',
+  tsam1   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  num     INT NOT NULL DEFAULT 0,
+  tatp    VARCHAR(64) NOT NULL DEFAULT '',
+  clnm    TEXT NOT NULL DEFAULT '',
+  clnm1   TEXT NOT NULL DEFAULT '',
+  cust1   VARCHAR(64) NOT NULL DEFAULT '',
+  tsam4   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  amcd    VARCHAR(64) NOT NULL DEFAULT '',
+  cdtp1   VARCHAR(64) NOT NULL DEFAULT '',
+  tsam7   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  cdtp2   VARCHAR(64) NOT NULL DEFAULT '',
+  tsam8   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  PRIMARY KEY (comm)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- D001: basic transaction log, one row per transaction (written at start-up)
+DROP TABLE IF EXISTS D001;
+CREATE TABLE D001 (
+  tsdt    DATE NOT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  tstm    INT NOT NULL DEFAULT 0,
+  tsbr    VARCHAR(64) NOT NULL DEFAULT '',
+  prid    VARCHAR(64) NOT NULL DEFAULT '',
+  bstp    VARCHAR(64) NOT NULL DEFAULT '',
+  fg11    VARCHAR(64) NOT NULL DEFAULT '',
+  cuno    VARCHAR(64) NOT NULL DEFAULT '',
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  acct1   VARCHAR(64) NOT NULL DEFAULT '',
+  acit    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  cyfl    VARCHAR(64) NOT NULL DEFAULT '',
+  tsam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam1   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam2   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  num     INT NOT NULL DEFAULT 0,
+  cdtp    VARCHAR(64) NOT NULL DEFAULT '',
+  stno    VARCHAR(64) NOT NULL DEFAULT '',
+  edno    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  tscd    VARCHAR(64) NOT NULL DEFAULT '',
+  tsus    VARCHAR(64) NOT NULL DEFAULT '',
+  ckus    VARCHAR(64) NOT NULL DEFAULT '',
+  auus    VARCHAR(64) NOT NULL DEFAULT '',
+  tsst    VARCHAR(64) NOT NULL DEFAULT '',
+  rvdt    DATE NULL DEFAULT NULL,
+  rvrf    INT NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tsdt,tsrf)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- D002: accounting-entry journal
+-- No primary key: MyP005Bean.accountingEntry posts each entry twice with the same vcrf (once via MyD003Bean.updateAcbl on a clone, once itself), so (tsdt,tsrf,vcrf) repeats.
+DROP TABLE IF EXISTS D002;
+CREATE TABLE D002 (
+  tsdt    DATE NULL DEFAULT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  vcrf    INT NOT NULL DEFAULT 0,
+  prid    VARCHAR(64) NOT NULL DEFAULT '',
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  acbr    VARCHAR(64) NOT NULL DEFAULT '',
+  ckbr    VARCHAR(64) NOT NULL DEFAULT '',
+  tsfm    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  acit    VARCHAR(64) NOT NULL DEFAULT '',
+  otcd    VARCHAR(64) NOT NULL DEFAULT '',
+  fg11    VARCHAR(64) NOT NULL DEFAULT '',
+  tscd    VARCHAR(64) NOT NULL DEFAULT '',
+  amcd    VARCHAR(64) NOT NULL DEFAULT '',
+  tsam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  bldr    VARCHAR(64) NOT NULL DEFAULT '',
+  acbl    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  toit    VARCHAR(64) NOT NULL DEFAULT '',
+  inat    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsbr    VARCHAR(64) NOT NULL DEFAULT '',
+  tsus    VARCHAR(64) NOT NULL DEFAULT '',
+  cdtp    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  edno    VARCHAR(64) NOT NULL DEFAULT '',
+  tsb1    VARCHAR(64) NOT NULL DEFAULT '',
+  vcst    VARCHAR(64) NOT NULL DEFAULT '',
+  blno    VARCHAR(64) NOT NULL DEFAULT '',
+  srno    INT NOT NULL DEFAULT 0,
+  anno    VARCHAR(64) NOT NULL DEFAULT '',
+  usno    VARCHAR(64) NOT NULL DEFAULT '',
+  flg9    VARCHAR(64) NOT NULL DEFAULT '',
+  cuma    VARCHAR(64) NOT NULL DEFAULT '',
+  idno1   VARCHAR(64) NOT NULL DEFAULT '',
+  iofg    VARCHAR(64) NOT NULL DEFAULT '',
+  tstm    INT NOT NULL DEFAULT 0,
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  KEY idx_d002_key (tsdt,tsrf,vcrf),
+  KEY idx_d002_acct (acct)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- D003: accounts and balances
+DROP TABLE IF EXISTS D003;
+CREATE TABLE D003 (
+  cuno    VARCHAR(64) NOT NULL DEFAULT '',
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  acbr    VARCHAR(64) NOT NULL DEFAULT '',
+  ckbr    VARCHAR(64) NOT NULL DEFAULT '',
+  svnt    VARCHAR(255) NOT NULL DEFAULT '',
+  ltdt    VARCHAR(10) NULL DEFAULT '',
+  ltrf    INT NOT NULL DEFAULT 0,
+  acit    VARCHAR(64) NOT NULL DEFAULT '',
+  otcd    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  pocd    VARCHAR(64) NOT NULL DEFAULT '',
+  ptcd    VARCHAR(64) NOT NULL DEFAULT '',
+  opdt    VARCHAR(10) NULL DEFAULT '',
+  opus    VARCHAR(64) NOT NULL DEFAULT '',
+  vldt    DATE NULL DEFAULT NULL,
+  mudt    DATE NULL DEFAULT NULL,
+  xddt    DATE NULL DEFAULT NULL,
+  cldt    DATE NULL DEFAULT NULL,
+  clus    VARCHAR(64) NOT NULL DEFAULT '',
+  nxdt    DATE NULL DEFAULT NULL,
+  inrd    DECIMAL(18,6) NOT NULL DEFAULT 0,
+  inrc    DECIMAL(18,6) NOT NULL DEFAULT 0,
+  inro    DECIMAL(18,6) NOT NULL DEFAULT 0,
+  drjs    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  crjs    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  ovjg    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  paac    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tmdb    INT NOT NULL DEFAULT 0,
+  amdb    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tmcr    INT NOT NULL DEFAULT 0,
+  amcr    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  icin    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  pyin    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  aiin    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  apin    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  pdam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  feam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  ram1    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  ram2    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  odam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  bldr    VARCHAR(64) NOT NULL DEFAULT '',
+  acbl    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  drpr    VARCHAR(64) NOT NULL DEFAULT '',
+  blpr    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  updt    DATE NULL DEFAULT NULL,
+  acst    VARCHAR(64) NOT NULL DEFAULT '',
+  ampa    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  cuma    VARCHAR(64) NOT NULL DEFAULT '',
+  autr    VARCHAR(64) NOT NULL DEFAULT '',
+  anum    INT NOT NULL DEFAULT 0,
+  frus    VARCHAR(64) NOT NULL DEFAULT '',
+  frdt    DATE NULL DEFAULT NULL,
+  frcd    VARCHAR(64) NOT NULL DEFAULT '',
+  ckfg    VARCHAR(64) NOT NULL DEFAULT '',
+  flg2    VARCHAR(64) NOT NULL DEFAULT '',
+  flg3    VARCHAR(64) NOT NULL DEFAULT '',
+  flg4    VARCHAR(64) NOT NULL DEFAULT '',
+  flg5    VARCHAR(64) NOT NULL DEFAULT '',
+  coym    INT NOT NULL DEFAULT 0,
+  bnum    INT NOT NULL DEFAULT 0,
+  cyfl    VARCHAR(64) NOT NULL DEFAULT '',
+  iiac    VARCHAR(64) NOT NULL DEFAULT '',
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (acct),
+  KEY idx_d003_cuno (cuno,cyno,acit)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- D012: alert / notice log
+-- No primary key: casCheck logs tsrf = HHMMSS and prid = tsb2 + random; several rows per transaction are normal.
+DROP TABLE IF EXISTS D012;
+CREATE TABLE D012 (
+  tsdt    DATE NULL DEFAULT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  prid    VARCHAR(64) NOT NULL DEFAULT '',
+  bstp    VARCHAR(64) NOT NULL DEFAULT '',
+  cuno    VARCHAR(64) NOT NULL DEFAULT '',
+  cunm    VARCHAR(255) NOT NULL DEFAULT '',
+  flag    VARCHAR(64) NOT NULL DEFAULT '',
+  clnm    TEXT NOT NULL DEFAULT '',
+  tsbr    VARCHAR(64) NOT NULL DEFAULT '',
+  tsus    VARCHAR(64) NOT NULL DEFAULT '',
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  KEY idx_d012_key (tsdt,tsrf,prid,bstp)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- D013: prepaid-card register
+DROP TABLE IF EXISTS D013;
+CREATE TABLE D013 (
+  tsdt    DATE NULL DEFAULT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  tspw    VARCHAR(128) NOT NULL DEFAULT '',
+  num     INT NOT NULL DEFAULT 0,
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  acbl    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  cust1   VARCHAR(64) NOT NULL DEFAULT '',
+  mudt    DATE NULL DEFAULT NULL,
+  fdcf    INT NOT NULL DEFAULT 0,
+  cldt    DATE NULL DEFAULT NULL,
+  tsbr    VARCHAR(64) NOT NULL DEFAULT '',
+  tsus    VARCHAR(64) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (cdno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- D014: attendance register
+DROP TABLE IF EXISTS D014;
+CREATE TABLE D014 (
+  tsdt    DATE NOT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  tstm    INT NOT NULL DEFAULT 0,
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  cuma    VARCHAR(64) NOT NULL DEFAULT '',
+  tsbr    VARCHAR(64) NOT NULL DEFAULT '',
+  tsus    VARCHAR(64) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tsdt,tsrf)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- D018: uploaded transaction packets
+DROP TABLE IF EXISTS D018;
+CREATE TABLE D018 (
+  tsdt    DATE NOT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  prid    VARCHAR(64) NOT NULL DEFAULT '',
+  bitmap  VARCHAR(255) NOT NULL DEFAULT '',
+  bag     MEDIUMTEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tsdt,tsrf)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E001: currencies
+DROP TABLE IF EXISTS E001;
+CREATE TABLE E001 (
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  cycd    VARCHAR(64) NOT NULL DEFAULT '',
+  stcd    VARCHAR(64) NOT NULL DEFAULT '',
+  enpr    DOUBLE NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (cyno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E003: transaction category codes
+DROP TABLE IF EXISTS E003;
+CREATE TABLE E003 (
+  tsb2    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  tsam    DOUBLE NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tsb2)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E004: card types / BINs
+DROP TABLE IF EXISTS E004;
+CREATE TABLE E004 (
+  cdtp    VARCHAR(64) NOT NULL DEFAULT '',
+  cunm    VARCHAR(255) NOT NULL DEFAULT '',
+  stno    VARCHAR(64) NOT NULL DEFAULT '',
+  edno    VARCHAR(64) NOT NULL DEFAULT '',
+  otcd    VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  acst1   VARCHAR(64) NOT NULL DEFAULT '',
+  acst2   VARCHAR(64) NOT NULL DEFAULT '',
+  acst3   VARCHAR(64) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (cdtp),
+  KEY idx_e004_otcd (otcd)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E006: merchants
+DROP TABLE IF EXISTS E006;
+CREATE TABLE E006 (
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  cunm    VARCHAR(255) NOT NULL DEFAULT '',
+  tsb1    VARCHAR(64) NOT NULL DEFAULT '',
+  tsb2    VARCHAR(64) NOT NULL DEFAULT '',
+  agnm    VARCHAR(255) NOT NULL DEFAULT '',
+  addr    VARCHAR(255) NOT NULL DEFAULT '',
+  tele    VARCHAR(64) NOT NULL DEFAULT '',
+  fxno    VARCHAR(64) NOT NULL DEFAULT '',
+  monm    VARCHAR(255) NOT NULL DEFAULT '',
+  usbr    VARCHAR(64) NOT NULL DEFAULT '',
+  opno    VARCHAR(64) NOT NULL DEFAULT '',
+  motl    VARCHAR(64) NOT NULL DEFAULT '',
+  inrd    FLOAT NOT NULL DEFAULT 0,
+  inrc    FLOAT NOT NULL DEFAULT 0,
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  atpw    VARCHAR(128) NOT NULL DEFAULT '',
+  tspw    VARCHAR(128) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (uscd)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E007: terminals
+DROP TABLE IF EXISTS E007;
+CREATE TABLE E007 (
+  tmid    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  lnca    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  acst1   VARCHAR(64) NOT NULL DEFAULT '',
+  acst2   VARCHAR(64) NOT NULL DEFAULT '',
+  acst3   VARCHAR(64) NOT NULL DEFAULT '',
+  acst    VARCHAR(64) NOT NULL DEFAULT '',
+  rgno    VARCHAR(64) NOT NULL DEFAULT '',
+  rgpl    VARCHAR(64) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tmid)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E009: terminal rights
+DROP TABLE IF EXISTS E009;
+CREATE TABLE E009 (
+  tmid    VARCHAR(64) NOT NULL DEFAULT '',
+  iiac    VARCHAR(64) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tmid,iiac)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E010: withdrawal limit rules
+DROP TABLE IF EXISTS E010;
+CREATE TABLE E010 (
+  anno    VARCHAR(64) NOT NULL DEFAULT '',
+  tsb2    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  rmdf    VARCHAR(64) NOT NULL DEFAULT '',
+  acit    VARCHAR(64) NOT NULL DEFAULT '',
+  tsam    DOUBLE NOT NULL DEFAULT 0,
+  anum    INT NOT NULL DEFAULT 0,
+  tsam1   DOUBLE NOT NULL DEFAULT 0,
+  bnum    INT NOT NULL DEFAULT 0,
+  tsam2   DOUBLE NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (anno,tsb2,cyno,rmdf,acit)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E011: single-transaction limit rules
+DROP TABLE IF EXISTS E011;
+CREATE TABLE E011 (
+  flag    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  tsam    DOUBLE NOT NULL DEFAULT 0,
+  smmd    VARCHAR(64) NOT NULL DEFAULT '',
+  PRIMARY KEY (flag,uscd,cyno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E012: accumulated-transaction limit rules
+DROP TABLE IF EXISTS E012;
+CREATE TABLE E012 (
+  flag    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  anum    INT NOT NULL DEFAULT 0,
+  bnum    INT NOT NULL DEFAULT 0,
+  tsam    DOUBLE NOT NULL DEFAULT 0,
+  smmd    VARCHAR(64) NOT NULL DEFAULT '',
+  PRIMARY KEY (flag,uscd,cyno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E013: POS fee rules
+DROP TABLE IF EXISTS E013;
+CREATE TABLE E013 (
+  flag    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  tsb2    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  tsam1   DOUBLE NOT NULL DEFAULT 0,
+  rat1    FLOAT NOT NULL DEFAULT 0,
+  tsam2   DOUBLE NOT NULL DEFAULT 0,
+  rat2    FLOAT NOT NULL DEFAULT 0,
+  tsam3   DOUBLE NOT NULL DEFAULT 0,
+  rat3    FLOAT NOT NULL DEFAULT 0,
+  tsam4   DOUBLE NOT NULL DEFAULT 0,
+  rat4    FLOAT NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (flag,uscd,tsb2,cyno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E014: switch-side terminals (PIN keys)
+DROP TABLE IF EXISTS E014;
+CREATE TABLE E014 (
+  tmid    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  lnca    VARCHAR(64) NOT NULL DEFAULT '',
+  acst1   VARCHAR(64) NOT NULL DEFAULT '',
+  acst2   VARCHAR(64) NOT NULL DEFAULT '',
+  acst3   VARCHAR(64) NOT NULL DEFAULT '',
+  acst    VARCHAR(64) NOT NULL DEFAULT '',
+  addr    VARCHAR(255) NOT NULL DEFAULT '',
+  tele    VARCHAR(64) NOT NULL DEFAULT '',
+  fxno    VARCHAR(64) NOT NULL DEFAULT '',
+  usbr    VARCHAR(64) NOT NULL DEFAULT '',
+  opdt    DATE NULL DEFAULT NULL,
+  opus    VARCHAR(64) NOT NULL DEFAULT '',
+  mudt    DATE NULL DEFAULT NULL,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tmid)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- E015: points rules for MyE015Bean: amount tsam in cyno earns one point in cyno1
+DROP TABLE IF EXISTS E015;
+CREATE TABLE E015 (
+  anno    VARCHAR(10) NOT NULL DEFAULT '',
+  tsb2    VARCHAR(10) NOT NULL DEFAULT '',
+  cyno    VARCHAR(10) NOT NULL DEFAULT '',
+  tsam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  cyno1   VARCHAR(10) NOT NULL DEFAULT '',
+  comm    VARCHAR(100) NOT NULL DEFAULT '',
+  opdt    DATE NULL DEFAULT NULL,
+  opus    VARCHAR(20) NOT NULL DEFAULT '',
+  PRIMARY KEY (anno,tsb2,cyno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- F001: card application forms
+DROP TABLE IF EXISTS F001;
+CREATE TABLE F001 (
+  tsdt    CHAR(8) NOT NULL DEFAULT '',
+  tsrf    INT NOT NULL DEFAULT 0,
+  usbr    VARCHAR(64) NOT NULL DEFAULT '',
+  anno    VARCHAR(64) NOT NULL DEFAULT '',
+  flag    VARCHAR(64) NOT NULL DEFAULT '',
+  cdst    VARCHAR(64) NOT NULL DEFAULT '',
+  num     INT NOT NULL DEFAULT 0,
+  idtp    VARCHAR(64) NOT NULL DEFAULT '',
+  idno    VARCHAR(64) NOT NULL DEFAULT '',
+  cuno    VARCHAR(64) NOT NULL DEFAULT '',
+  cunm    VARCHAR(255) NOT NULL DEFAULT '',
+  afnm    VARCHAR(255) NOT NULL DEFAULT '',
+  cdtp    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  acct1   VARCHAR(64) NOT NULL DEFAULT '',
+  acct2   VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  pocd    VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  opus    VARCHAR(64) NOT NULL DEFAULT '',
+  ltdt    CHAR(8) NOT NULL DEFAULT '',
+  ckus    VARCHAR(64) NOT NULL DEFAULT '',
+  opdt    CHAR(8) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tsdt,tsrf),
+  KEY idx_f001_cdno (cdno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- F002: cardholder limit rules
+DROP TABLE IF EXISTS F002;
+CREATE TABLE F002 (
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  tsb2    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  tsam    DOUBLE NOT NULL DEFAULT 0,
+  anum    INT NOT NULL DEFAULT 0,
+  tsam1   DOUBLE NOT NULL DEFAULT 0,
+  bnum    INT NOT NULL DEFAULT 0,
+  tsam2   DOUBLE NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (cdno,tsb2,cyno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- F004: card transaction log (written at start-up for card BINs)
+DROP TABLE IF EXISTS F004;
+CREATE TABLE F004 (
+  tsdt    DATE NOT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  tstm    INT NOT NULL DEFAULT 0,
+  tsbr    VARCHAR(64) NOT NULL DEFAULT '',
+  prid    VARCHAR(64) NOT NULL DEFAULT '',
+  bstp    VARCHAR(64) NOT NULL DEFAULT '',
+  num     INT NOT NULL DEFAULT 0,
+  tmid    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  vlpd    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  opdt    CHAR(8) NOT NULL DEFAULT '',
+  tsam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam1   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam2   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam3   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam4   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsb1    VARCHAR(64) NOT NULL DEFAULT '',
+  tsb2    VARCHAR(64) NOT NULL DEFAULT '',
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  stno    VARCHAR(64) NOT NULL DEFAULT '',
+  edno    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno1   VARCHAR(64) NOT NULL DEFAULT '',
+  cdno2   VARCHAR(64) NOT NULL DEFAULT '',
+  cdno3   VARCHAR(64) NOT NULL DEFAULT '',
+  acst1   VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  cdst    VARCHAR(64) NOT NULL DEFAULT '',
+  tsst    VARCHAR(64) NOT NULL DEFAULT '',
+  smmd    VARCHAR(64) NOT NULL DEFAULT '',
+  otcd    VARCHAR(64) NOT NULL DEFAULT '',
+  rgdt    CHAR(8) NOT NULL DEFAULT '',
+  tstm1   INT NOT NULL DEFAULT 0,
+  tsus    VARCHAR(64) NOT NULL DEFAULT '',
+  anum    INT NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tsdt,tsrf),
+  KEY idx_f004_cdno (cdno,tsdt),
+  KEY idx_f004_stno (stno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- F005: terminal transaction log (written at start-up)
+DROP TABLE IF EXISTS F005;
+CREATE TABLE F005 (
+  tsdt    DATE NOT NULL,
+  tsrf    INT NOT NULL DEFAULT 0,
+  tstm    INT NOT NULL DEFAULT 0,
+  tsbr    VARCHAR(64) NOT NULL DEFAULT '',
+  prid    VARCHAR(64) NOT NULL DEFAULT '',
+  bstp    VARCHAR(64) NOT NULL DEFAULT '',
+  num     INT NOT NULL DEFAULT 0,
+  tmid    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  vlpd    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  opdt    DATE NULL DEFAULT NULL,
+  tsam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam1   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam2   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam3   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsam4   DECIMAL(18,2) NOT NULL DEFAULT 0,
+  tsb1    VARCHAR(64) NOT NULL DEFAULT '',
+  tsb2    VARCHAR(64) NOT NULL DEFAULT '',
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  stno    VARCHAR(64) NOT NULL DEFAULT '',
+  edno    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno1   VARCHAR(64) NOT NULL DEFAULT '',
+  cdno2   VARCHAR(64) NOT NULL DEFAULT '',
+  cdno3   VARCHAR(64) NOT NULL DEFAULT '',
+  acst1   VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  cdst    VARCHAR(64) NOT NULL DEFAULT '',
+  tsst    VARCHAR(64) NOT NULL DEFAULT '',
+  smmd    VARCHAR(64) NOT NULL DEFAULT '',
+  otcd    VARCHAR(64) NOT NULL DEFAULT '',
+  rgdt    DATE NULL DEFAULT NULL,
+  tstm1   INT NOT NULL DEFAULT 0,
+  tsus    VARCHAR(64) NOT NULL DEFAULT '',
+  anum    INT NOT NULL DEFAULT 0,
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (tsdt,tsrf),
+  KEY idx_f005_uscd (uscd,tsdt)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- G001: general ledger
+DROP TABLE IF EXISTS G001;
+CREATE TABLE G001 (
+  acdt    DATE NOT NULL,
+  ckbr    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  acit    VARCHAR(64) NOT NULL DEFAULT '',
+  otcd    VARCHAR(64) NOT NULL DEFAULT '',
+  tatp    VARCHAR(64) NOT NULL DEFAULT '',
+  blat    VARCHAR(64) NOT NULL DEFAULT '',
+  dlbl    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  clbl    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  dtam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  cram    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  dtbl    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  crbl    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  dcam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  ccam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  dtra    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  ctra    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  dcbi    INT NOT NULL DEFAULT 0,
+  ccbi    INT NOT NULL DEFAULT 0,
+  dtbi    INT NOT NULL DEFAULT 0,
+  ctbi    INT NOT NULL DEFAULT 0,
+  copa    INT NOT NULL DEFAULT 0,
+  ccla    INT NOT NULL DEFAULT 0,
+  topa    INT NOT NULL DEFAULT 0,
+  tcla    INT NOT NULL DEFAULT 0,
+  ream    INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (acdt,ckbr,cyno,acit,tatp)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P001: transaction-code definitions
+DROP TABLE IF EXISTS P001;
+CREATE TABLE P001 (
+  prid    VARCHAR(64) NOT NULL DEFAULT '',
+  bstp    VARCHAR(64) NOT NULL DEFAULT '',
+  name    VARCHAR(255) NOT NULL DEFAULT '',
+  grop    VARCHAR(64) NOT NULL DEFAULT '',
+  pgm     VARCHAR(64) NOT NULL DEFAULT '',
+  flg1    VARCHAR(64) NOT NULL DEFAULT '',
+  flg2    VARCHAR(64) NOT NULL DEFAULT '',
+  flg3    VARCHAR(64) NOT NULL DEFAULT '',
+  flg4    VARCHAR(64) NOT NULL DEFAULT '',
+  flg5    VARCHAR(64) NOT NULL DEFAULT '',
+  flg6    VARCHAR(64) NOT NULL DEFAULT '',
+  flg7    VARCHAR(64) NOT NULL DEFAULT '',
+  flg8    VARCHAR(64) NOT NULL DEFAULT '',
+  flg9    VARCHAR(64) NOT NULL DEFAULT '',
+  acod    VARCHAR(64) NOT NULL DEFAULT '',
+  cyck    VARCHAR(64) NOT NULL DEFAULT '',
+  tsst    VARCHAR(64) NOT NULL DEFAULT '',
+  mttp    VARCHAR(64) NOT NULL DEFAULT '',
+  dbag    VARCHAR(64) NOT NULL DEFAULT '',
+  rem     VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (prid,bstp)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P002: system dates and status (one row)
+DROP TABLE IF EXISTS P002;
+CREATE TABLE P002 (
+  pocudt  DATE NOT NULL,
+  poltdt  DATE NULL DEFAULT NULL,
+  ponxdt  DATE NULL DEFAULT NULL,
+  posts   VARCHAR(64) NOT NULL DEFAULT '',
+  podofw  VARCHAR(64) NOT NULL DEFAULT '',
+  powfef  VARCHAR(64) NOT NULL DEFAULT '',
+  pow25f  VARCHAR(64) NOT NULL DEFAULT '',
+  powwef  VARCHAR(64) NOT NULL DEFAULT '',
+  powtef  VARCHAR(64) NOT NULL DEFAULT '',
+  powmef  VARCHAR(64) NOT NULL DEFAULT '',
+  powqef  VARCHAR(64) NOT NULL DEFAULT '',
+  powhef  VARCHAR(64) NOT NULL DEFAULT '',
+  powyef  VARCHAR(64) NOT NULL DEFAULT '',
+  powybf  VARCHAR(64) NOT NULL DEFAULT '',
+  thtm    INT NOT NULL DEFAULT 0,
+  lstm    INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (pocudt)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P003: account items
+DROP TABLE IF EXISTS P003;
+CREATE TABLE P003 (
+  acit    VARCHAR(64) NOT NULL DEFAULT '',
+  otcd    VARCHAR(64) NOT NULL DEFAULT '',
+  atnm    VARCHAR(255) NOT NULL DEFAULT '',
+  itat    VARCHAR(64) NOT NULL DEFAULT '',
+  itlv    INT NOT NULL DEFAULT 0,
+  blat    VARCHAR(64) NOT NULL DEFAULT '',
+  sust    VARCHAR(64) NOT NULL DEFAULT '',
+  rpst    VARCHAR(64) NOT NULL DEFAULT '',
+  txtp    VARCHAR(64) NOT NULL DEFAULT '',
+  inacit  VARCHAR(64) NOT NULL DEFAULT '',
+  inacit1 VARCHAR(64) NOT NULL DEFAULT '',
+  inacit2 VARCHAR(64) NOT NULL DEFAULT '',
+  acgp    VARCHAR(64) NOT NULL DEFAULT '',
+  redf    VARCHAR(64) NOT NULL DEFAULT '',
+  ictp    VARCHAR(64) NOT NULL DEFAULT '',
+  smst    VARCHAR(64) NOT NULL DEFAULT '',
+  vcst    VARCHAR(64) NOT NULL DEFAULT '',
+  iofg    VARCHAR(64) NOT NULL DEFAULT '',
+  tbcl    VARCHAR(64) NOT NULL DEFAULT '',
+  ocst    VARCHAR(64) NOT NULL DEFAULT '',
+  intp    VARCHAR(64) NOT NULL DEFAULT '',
+  flag    VARCHAR(64) NOT NULL DEFAULT '',
+  ckfg    VARCHAR(64) NOT NULL DEFAULT '',
+  ckfg1   VARCHAR(64) NOT NULL DEFAULT '',
+  cdnum1  INT NOT NULL DEFAULT 0,
+  cdnum2  INT NOT NULL DEFAULT 0,
+  cdnum3  INT NOT NULL DEFAULT 0,
+  cyfl    VARCHAR(64) NOT NULL DEFAULT '',
+  oafg    VARCHAR(64) NOT NULL DEFAULT '',
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (acit)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P005: accounting-entry templates
+DROP TABLE IF EXISTS P005;
+CREATE TABLE P005 (
+  svcd    VARCHAR(64) NOT NULL DEFAULT '',
+  seq     INT NOT NULL DEFAULT 0,
+  ioff    VARCHAR(255) NOT NULL DEFAULT '',
+  ctff    VARCHAR(255) NOT NULL DEFAULT '',
+  accf    VARCHAR(255) NOT NULL DEFAULT '',
+  amcf    VARCHAR(255) NOT NULL DEFAULT '',
+  tscf    VARCHAR(255) NOT NULL DEFAULT '',
+  cynf    VARCHAR(255) NOT NULL DEFAULT '',
+  tsaf    VARCHAR(255) NOT NULL DEFAULT '',
+  cdtf    VARCHAR(255) NOT NULL DEFAULT '',
+  cdnf    VARCHAR(255) NOT NULL DEFAULT '',
+  oitf    VARCHAR(255) NOT NULL DEFAULT '',
+  ptcf    VARCHAR(255) NOT NULL DEFAULT '',
+  lbcf    VARCHAR(255) NOT NULL DEFAULT '',
+  vcsf    VARCHAR(255) NOT NULL DEFAULT '',
+  spec    VARCHAR(255) NOT NULL DEFAULT '',
+  cuss    VARCHAR(255) NOT NULL DEFAULT '',
+  accs    VARCHAR(255) NOT NULL DEFAULT '',
+  cdts    VARCHAR(255) NOT NULL DEFAULT '',
+  comm    TEXT NOT NULL DEFAULT '',
+  PRIMARY KEY (svcd,seq)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P006: accounting control
+DROP TABLE IF EXISTS P006;
+CREATE TABLE P006 (
+  acit    VARCHAR(64) NOT NULL DEFAULT '',
+  tsfm    VARCHAR(64) NOT NULL DEFAULT '',
+  pocd    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  mxam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  opam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  rmam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  stam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  ttam    DECIMAL(18,2) NOT NULL DEFAULT 0,
+  crct    INT NOT NULL DEFAULT 0,
+  drct    INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (acit,tsfm,pocd,cyno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P007: operators
+DROP TABLE IF EXISTS P007;
+CREATE TABLE P007 (
+  usid    VARCHAR(64) NOT NULL DEFAULT '',
+  usnm    VARCHAR(255) NOT NULL DEFAULT '',
+  ustp    VARCHAR(64) NOT NULL DEFAULT '',
+  usbr    VARCHAR(64) NOT NULL DEFAULT '',
+  uscd    VARCHAR(64) NOT NULL DEFAULT '',
+  usgp    VARCHAR(64) NOT NULL DEFAULT '',
+  cvcd    VARCHAR(64) NOT NULL DEFAULT '',
+  uspw    VARCHAR(128) NOT NULL DEFAULT '',
+  tele    VARCHAR(64) NOT NULL DEFAULT '',
+  usdt    DATE NULL DEFAULT NULL,
+  pocd    VARCHAR(64) NOT NULL DEFAULT '',
+  tmid    VARCHAR(64) NOT NULL DEFAULT '',
+  ebno    VARCHAR(64) NOT NULL DEFAULT '',
+  bast    VARCHAR(64) NOT NULL DEFAULT '',
+  usst    VARCHAR(64) NOT NULL DEFAULT '',
+  tsfm    VARCHAR(64) NOT NULL DEFAULT '',
+  PRIMARY KEY (usid)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P008: account managers
+DROP TABLE IF EXISTS P008;
+CREATE TABLE P008 (
+  cuma    VARCHAR(64) NOT NULL DEFAULT '',
+  usnm    VARCHAR(255) NOT NULL DEFAULT '',
+  ustp    VARCHAR(64) NOT NULL DEFAULT '',
+  usbr    VARCHAR(64) NOT NULL DEFAULT '',
+  uspw    VARCHAR(128) NOT NULL DEFAULT '',
+  tele    VARCHAR(64) NOT NULL DEFAULT '',
+  usst    VARCHAR(64) NOT NULL DEFAULT '',
+  idtp    VARCHAR(64) NOT NULL DEFAULT '',
+  idno    VARCHAR(64) NOT NULL DEFAULT '',
+  addr    VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (cuma)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P009: branches
+DROP TABLE IF EXISTS P009;
+CREATE TABLE P009 (
+  brno    VARCHAR(64) NOT NULL DEFAULT '',
+  flag    VARCHAR(64) NOT NULL DEFAULT '',
+  brnm    VARCHAR(255) NOT NULL DEFAULT '',
+  brsn    VARCHAR(64) NOT NULL DEFAULT '',
+  upbr    VARCHAR(64) NOT NULL DEFAULT '',
+  upb1    VARCHAR(64) NOT NULL DEFAULT '',
+  bast    VARCHAR(64) NOT NULL DEFAULT '',
+  exlg    VARCHAR(64) NOT NULL DEFAULT '',
+  PRIMARY KEY (brno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P010: cash boxes
+DROP TABLE IF EXISTS P010;
+CREATE TABLE P010 (
+  ebno    VARCHAR(64) NOT NULL DEFAULT '',
+  ebnm    VARCHAR(255) NOT NULL DEFAULT '',
+  brno    VARCHAR(64) NOT NULL DEFAULT '',
+  ebst    VARCHAR(64) NOT NULL DEFAULT '',
+  eblv    VARCHAR(64) NOT NULL DEFAULT '',
+  usid    VARCHAR(64) NOT NULL DEFAULT '',
+  spec    VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (ebno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P019: system parameters
+DROP TABLE IF EXISTS P019;
+CREATE TABLE P019 (
+  pmtp    VARCHAR(64) NOT NULL DEFAULT '',
+  pmky    VARCHAR(64) NOT NULL DEFAULT '',
+  pmcd    VARCHAR(64) NOT NULL DEFAULT '',
+  pmnm    VARCHAR(255) NOT NULL DEFAULT '',
+  pmv1    VARCHAR(255) NOT NULL DEFAULT '',
+  pmv2    VARCHAR(255) NOT NULL DEFAULT '',
+  pmv3    VARCHAR(255) NOT NULL DEFAULT '',
+  pmv4    VARCHAR(255) NOT NULL DEFAULT '',
+  pmv5    VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (pmtp,pmky,pmcd)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P020: interest rates
+DROP TABLE IF EXISTS P020;
+CREATE TABLE P020 (
+  intp    VARCHAR(64) NOT NULL DEFAULT '',
+  pocd    VARCHAR(64) NOT NULL DEFAULT '',
+  cyno    VARCHAR(64) NOT NULL DEFAULT '',
+  efdt    DATE NOT NULL,
+  eddt    DATE NULL DEFAULT NULL,
+  inrt    DECIMAL(18,6) NOT NULL DEFAULT 0,
+  PRIMARY KEY (intp,pocd,cyno,efdt)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P021: sequence-number definitions
+DROP TABLE IF EXISTS P021;
+CREATE TABLE P021 (
+  typ     VARCHAR(64) NOT NULL DEFAULT '',
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  dpt     VARCHAR(64) NOT NULL DEFAULT '',
+  tsdt    DATE NULL DEFAULT NULL,
+  seq     INT NOT NULL DEFAULT 0,
+  inc     INT NOT NULL DEFAULT 0,
+  ini     INT NOT NULL DEFAULT 0,
+  max     INT NOT NULL DEFAULT 0,
+  infr    VARCHAR(64) NOT NULL DEFAULT '',
+  PRIMARY KEY (typ)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- P022: web-access permissions
+DROP TABLE IF EXISTS P022;
+CREATE TABLE P022 (
+  comm    VARCHAR(255) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (comm)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- PACK: ISO 8583 field <-> interface property map
+DROP TABLE IF EXISTS PACK;
+CREATE TABLE PACK (
+  tabdes  VARCHAR(255) NOT NULL DEFAULT '',
+  fldseq  INT NOT NULL DEFAULT 0,
+  fldnam  VARCHAR(64) NOT NULL DEFAULT '',
+  flddes  VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (tabdes,fldseq)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- Ptab: reply-field lists for the XML download packet
+DROP TABLE IF EXISTS Ptab;
+CREATE TABLE Ptab (
+  tabtyp  VARCHAR(64) NOT NULL DEFAULT '',
+  tablis  TEXT NOT NULL DEFAULT '',
+  tabdes  VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (tabtyp)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- V001: cards / vouchers
+DROP TABLE IF EXISTS V001;
+CREATE TABLE V001 (
+  cdtp    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  ebno    VARCHAR(64) NOT NULL DEFAULT '',
+  inbr    VARCHAR(64) NOT NULL DEFAULT '',
+  indt    DATE NULL DEFAULT NULL,
+  inus    VARCHAR(64) NOT NULL DEFAULT '',
+  opdt    DATE NULL DEFAULT NULL,
+  opus    VARCHAR(64) NOT NULL DEFAULT '',
+  efdt    DATE NULL DEFAULT NULL,
+  vlpd    VARCHAR(64) NOT NULL DEFAULT '',
+  ivdt    DATE NULL DEFAULT NULL,
+  cldt    DATE NULL DEFAULT NULL,
+  clus    VARCHAR(64) NOT NULL DEFAULT '',
+  cvc1    VARCHAR(64) NOT NULL DEFAULT '',
+  cvc2    VARCHAR(64) NOT NULL DEFAULT '',
+  sucd    VARCHAR(64) NOT NULL DEFAULT '',
+  atpw    VARCHAR(128) NOT NULL DEFAULT '',
+  tspw    VARCHAR(128) NOT NULL DEFAULT '',
+  pera    INT NOT NULL DEFAULT 0,
+  upra    INT NOT NULL DEFAULT 0,
+  smrf    INT NOT NULL DEFAULT 0,
+  smpg    INT NOT NULL DEFAULT 0,
+  smln    INT NOT NULL DEFAULT 0,
+  ltdt    DATE NULL DEFAULT NULL,
+  ltrf    INT NOT NULL DEFAULT 0,
+  ptcd    VARCHAR(64) NOT NULL DEFAULT '',
+  rldt    DATE NULL DEFAULT NULL,
+  rlus    VARCHAR(64) NOT NULL DEFAULT '',
+  rlcd    VARCHAR(64) NOT NULL DEFAULT '',
+  cdst    VARCHAR(64) NOT NULL DEFAULT '',
+  ffdt    DATE NULL DEFAULT NULL,
+  ffus    VARCHAR(64) NOT NULL DEFAULT '',
+  spct    VARCHAR(255) NOT NULL DEFAULT '',
+  PRIMARY KEY (cdtp,cdno)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- V002: account <-> card links
+DROP TABLE IF EXISTS V002;
+CREATE TABLE V002 (
+  acct    VARCHAR(64) NOT NULL DEFAULT '',
+  cdtp    VARCHAR(64) NOT NULL DEFAULT '',
+  cdno    VARCHAR(64) NOT NULL DEFAULT '',
+  pocd    VARCHAR(64) NOT NULL DEFAULT '',
+  cust    VARCHAR(64) NOT NULL DEFAULT '',
+  PRIMARY KEY (acct,cdtp,cdno),
+  KEY idx_v002_cdno (cdno,cdtp)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
+
+-- ---------------------------------------------------------------------------
+-- History tables. Filled by "insert into Xh select * from X" and read by
+-- "select * from X ... union all select * from Xh ...": same columns in the
+-- same order as the base table, and no primary or unique key (history keeps
+-- repeats). The non-unique indexes copied by LIKE stay.
+-- ---------------------------------------------------------------------------
+
+DROP TABLE IF EXISTS C003h;
+CREATE TABLE C003h LIKE C003;
+ALTER TABLE C003h DROP PRIMARY KEY;
+
+DROP TABLE IF EXISTS C004h;
+CREATE TABLE C004h LIKE C004;
+
+DROP TABLE IF EXISTS C005h;
+CREATE TABLE C005h LIKE C005;
+
+DROP TABLE IF EXISTS C006h;
+CREATE TABLE C006h LIKE C006;
+
+DROP TABLE IF EXISTS D001h;
+CREATE TABLE D001h LIKE D001;
+ALTER TABLE D001h DROP PRIMARY KEY;
+
+DROP TABLE IF EXISTS D002h;
+CREATE TABLE D002h LIKE D002;
+
+DROP TABLE IF EXISTS D012h;
+CREATE TABLE D012h LIKE D012;
+
+DROP TABLE IF EXISTS D013h;
+CREATE TABLE D013h LIKE D013;
+ALTER TABLE D013h DROP PRIMARY KEY;
+
+DROP TABLE IF EXISTS D014h;
+CREATE TABLE D014h LIKE D014;
+ALTER TABLE D014h DROP PRIMARY KEY;
+
+DROP TABLE IF EXISTS D018h;
+CREATE TABLE D018h LIKE D018;
+ALTER TABLE D018h DROP PRIMARY KEY;
+
+DROP TABLE IF EXISTS F005h;
+CREATE TABLE F005h LIKE F005;
+ALTER TABLE F005h DROP PRIMARY KEY;
+
+DROP TABLE IF EXISTS G001h;
+CREATE TABLE G001h LIKE G001;
+ALTER TABLE G001h DROP PRIMARY KEY;
+
+DROP TABLE IF EXISTS V002h;
+CREATE TABLE V002h LIKE V002;
+ALTER TABLE V002h DROP PRIMARY KEY;
