@@ -27,7 +27,7 @@ import obts.core.MyDataSource;
  */
 public class TestSupport {
 
-	public static final int TX_PORT = 52102;
+	public static final int TX_PORT = Integer.getInteger("obts.test.port", 52102);
 	private static boolean serverStarted = false;
 
 	public static DataSource dataSource() {
