@@ -59,6 +59,7 @@ class MultiUser extends Thread {
         do {
 
         } while(test()!=0 );
+        try { clientSocket.close(); } catch (IOException e) { CLog.writeLog(e.toString()); }
     }
 
     /**
