@@ -34,5 +34,5 @@ GRANT ALL ON obts.* TO 'obts'@'localhost';
 GRANT ALL ON obts.* TO 'obts'@'127.0.0.1';
 SQL
 mariadb --socket="$SOCK" -uroot obts < src/main/resources/sql/schema.sql
-for f in src/main/resources/sql/data*.sql; do mariadb --socket="$SOCK" -uroot obts < "$f"; done
+mariadb --socket="$SOCK" -uroot obts < src/main/resources/sql/data.sql
 echo "MariaDB ready: 127.0.0.1:$PORT, database obts"

@@ -483,7 +483,8 @@ public class ObInterface implements Cloneable {
 	private String zmno = "";
 	private DataSource dataSource;
 	private PlatformTransactionManager tmanager;
-	private TransactionStatus tstatus;
+	/** The request's current transaction, one holder that every copy of the interface shares. */
+	private TransactionStatus[] tstatus = new TransactionStatus[1];
 
 	private static final Map<String, Method> getters = new HashMap<String, Method>();
 	private static final Map<String, Method> setters = new HashMap<String, Method>();
@@ -507,7 +508,7 @@ public class ObInterface implements Cloneable {
 	public ObInterface() {
 	}
 
-	/** An independent copy of every field. */
+	/** An independent copy of every field; the copies share the holder of the request's transaction. */
 	public Object clone() {
 		try {
 			return super.clone();
@@ -4301,11 +4302,11 @@ public class ObInterface implements Cloneable {
 	}
 
 	public TransactionStatus getTstatus() {
-		return tstatus;
+		return tstatus[0];
 	}
 
 	public void setTstatus(TransactionStatus tstatus) {
-		this.tstatus = tstatus;
+		this.tstatus[0] = tstatus;
 	}
 
 }

@@ -309,7 +309,7 @@ CREATE TABLE D001 (
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
 
 -- D002: accounting-entry journal
--- No primary key: MyP005Bean.accountingEntry posts each entry twice with the same vcrf (once via MyD003Bean.updateAcbl on a clone, once itself), so (tsdt,tsrf,vcrf) repeats.
+-- No primary key; (tsdt,tsrf,vcrf) is a plain index.
 DROP TABLE IF EXISTS D002;
 CREATE TABLE D002 (
   tsdt    DATE NULL DEFAULT NULL,

@@ -241,7 +241,9 @@ public class MyObtsBean extends ObtsInterface implements ObtsBean {
       obInterface.setAcbl(myob.getAcbl());
       obInterface.setAcblac(myob.getAcblac());
       obInterface.setTsamac(myob.getTsamac());
-      // A request that came as XML gets back every field its Ptab rows list.
+      // A request that came as XML gets back every field its Ptab rows list. The header (prid, which
+      // also picks the list, tsdt, tsrf) stays the request's own, even if the job loaded a row's.
+      myob.setPrid(obInterface.getPrid()); myob.setTsdt(obInterface.getTsdt()); myob.setTsrf(obInterface.getTsrf());
       new MyPtabBean(myob).getDownLoadField(obInterface);
     }
   }

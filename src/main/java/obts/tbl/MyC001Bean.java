@@ -1160,9 +1160,11 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 					obInterface.setErcd( new Exception().getStackTrace()[0].getClassName()+":"+new Exception().getStackTrace()[0].getMethodName()+":"+new Exception().getStackTrace()[0].getLineNumber());
 				if( obInterface.getErmg().length()==0)
 					obInterface.setErmg( "该证件[idtp="+obInterface.getIdtp()+"idno="+obInterface.getIdno()+"]重复,error!" );
-				throw new Exception();
+				throw new Exception("duplicate");
 		}
 		catch ( Exception e ){
+			if( "duplicate".equals(e.getMessage()) ) throw e;  //证件重复,不开户
+			obInterface.setErcd("");obInterface.setErmg("");  //没有找到此证件,开新户
 			try{
             		myob= (ObInterface)obInterface.clone( );
             		

@@ -378,11 +378,7 @@ public class MyC003Bean extends ObtsInterface implements C003Bean
 		}
 		if( obInterface.getTscd().length() > 0 ) {
 			if( where.length() > 0 ) where += " and";
-			where += " bstp = '" + obInterface.getTscd().replace( "\\", "\\\\" ).replace( "'", "''" ) + "'";
-		}
-		if( obInterface.getOpus().length() > 0 ) {
-			if( where.length() > 0 ) where += " and";
-			where += " tsus like '%" + obInterface.getOpus().replace( "\\", "\\\\" ).replace( "'", "''" ) + "%'";
+			where += " tsst = '" + obInterface.getTscd().replace( "\\", "\\\\" ).replace( "'", "''" ) + "'";
 		}
 
 		String tsdt1 = obInterface.getRgdt();

@@ -592,7 +592,7 @@ public class MyC004Bean extends ObtsInterface implements C004Bean {
 							//发起日期
 							ps.setString(4, App.transDateFormat(	obInterface.getOpdt()));
 							//发起时分秒
-							ps.setInt(5, obInterface.getTstm());		
+							ps.setInt(5, obInterface.getTstm9());		
 							//商家最后一次提交发货信息日期
 							ps.setString(6, App.transDateFormat(	obInterface.getMudt1()));					
 							//商家最后一次提交发货信息时分秒

@@ -475,8 +475,8 @@ public class MyD001Bean extends ObtsInterface implements D001Bean{
 				obInterface.setEbnoa(obInterface.getEbnoa()+(String)userMap.get("CKUS"));
 				obInterface.setSrnoa(obInterface.getSrnoa()+(String)userMap.get("AUUS"));
 				StringTokenizer tokens0 = new StringTokenizer((String)userMap.get("COMM")," ");				
-				cunma = cunma+App.getFillBlankStrLen(tokens0.nextToken(),30);
-				cunma1 = cunma1 + App.getFillBlankStrLen(tokens0.nextToken(),30);
+				cunma = cunma+App.getFillBlankStrLen(tokens0.hasMoreTokens()?tokens0.nextToken():"",30);
+				cunma1 = cunma1 + App.getFillBlankStrLen(tokens0.hasMoreTokens()?tokens0.nextToken():"",30);
 				acita = acita +App.getFillBlankStrLen((String)userMap.get("ACIT"),7);
 				cynoa = cynoa + App.getFillBlankStrLen((String)userMap.get("CYNO"),7);
 				cdtpa = cdtpa + App.getFillBlankStrLen((String)userMap.get("CDTP"),7);

@@ -730,7 +730,9 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 			if( obInterface.getTsbr().length() <= 0 )
 				obInterface.setTsbr(obInterface.getAcbr());
 			MyD002Bean myD002Bean = new MyD002Bean(obInterface);
-			myD002Bean.addD002();
+			// The accounting engine (MyP005Bean) passes no comm and writes the entry itself.
+			if( comm != null && comm.length() > 0 )
+				myD002Bean.addD002();
 			myD002Bean = null;
 		}catch(Exception e){
         	CLog.writeLog(e.toString());	
@@ -784,6 +786,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 				 sql=sql+" order by 1";
 				List result = jt.queryForList(sql, args);
 				Iterator it  = result.iterator();
+				if (!it.hasNext()) throw new EmptyResultDataAccessException(1);
 				Map userMap = (Map)it.next();
 					acct = (String)userMap.get("ACCT");		
            		CLog.writeLog("cuno["+cuno+"],acit["+acit+"],cyno["+cyno+"],ret accct:"+acct);
@@ -1051,7 +1054,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 		}
 		try{
 			JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
-			String sql = "select count(*) from d003,c001 where d003.cuno=c001.cuno and "+where;
+			String sql = "select count(*) from d003,c001 where d003.cuno=c001.cuno"+(where.length()>0?" and "+where:"");
 			int retNum = jt.queryForInt(sql);
 			CLog.writeLog("sql=["+sql+"]"+",count="+retNum);
 			if( obInterface.getPageSize() <= 0 ) obInterface.setPageSize(32);
@@ -1066,7 +1069,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 			obInterface.setRowNum(0);
 			if(retNum == 0) 
 				return;
-			sql = "select d003.*,c001.* from d003,c001 where d003.cuno=c001.cuno and "+where;
+			sql = "select d003.*,c001.* from d003,c001 where d003.cuno=c001.cuno"+(where.length()>0?" and "+where:"");
 			sql = sql+"\torder by d003.acbl desc ";
 			CLog.writeLog("sql=["+sql+"]");
 			List result = jt.queryForList(sql);

@@ -438,8 +438,8 @@ public class MyP002Bean extends ObtsInterface implements P002Bean {
 	 */
 	public void setSystemTsdt(String tsdt) throws Exception {
 		try {
-			obInterface.setPoltdt(App.getAddDate(obInterface.getTsdt(),-101));
-			obInterface.setPonxdt(App.getAddDate(obInterface.getTsdt(),101));
+			obInterface.setPoltdt(App.getAddDate(tsdt,-101));
+			obInterface.setPonxdt(App.getAddDate(tsdt,101));
 			JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
 			jt.update( 
             		"UPDATE P002 " +
@@ -450,7 +450,7 @@ public class MyP002Bean extends ObtsInterface implements P002Bean {
             		new PreparedStatementSetter(){
             			public void setValues(PreparedStatement ps)
             			throws SQLException {
-        	    			ps.setString(1, App.transDateFormat(obInterface.getTsdt()));
+        	    			ps.setString(1, App.transDateFormat(tsdt));
         	    			ps.setString(2, App.transDateFormat(obInterface.getPoltdt()));
         	    			ps.setString(3, App.transDateFormat(obInterface.getPonxdt()));
             			}

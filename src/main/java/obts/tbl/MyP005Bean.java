@@ -547,7 +547,6 @@ public class MyP005Bean extends ObtsInterface implements P005Bean
 			MyD002Bean myD002Bean=new MyD002Bean(myob);//for insertD002
 			ObInterface myob1=(ObInterface)obInterface.clone();
 			MyD003Bean myD003Bean=new MyD003Bean(myob1);//for updateD003
-			myD003Bean.getD003();
 			int vcrf=obInterface.getVcrf()+1;
 			for(int i=1;i<rownum;i++)
 			{
@@ -586,7 +585,7 @@ public class MyP005Bean extends ObtsInterface implements P005Bean
 					} 
 					CLog.writeLog(i+",条件["+temp1.getSpec()+"]已经满足,正在进行会计分录["+svcd +"-"+temp1.getSeq()+"]...");
 						
-					myob.setVcrf(vcrf);
+					myob.setVcrf(vcrf-1);//addD002 adds 1
 					myob.setIofg(getFieldStringValue(temp1.getIoff()));
 					myob.setFg11(getFieldStringValue(temp1.getCtff()));
 					myob.setCyno(getFieldStringValue(temp1.getCynf()));
@@ -631,7 +630,7 @@ public class MyP005Bean extends ObtsInterface implements P005Bean
 						throw e;
 					}
                                         //记流水帐
-					myD002Bean.insertD002(myob);
+					myD002Bean.addD002(myob.getAcct());
 					vcrf++;
 					//放走帐流水
 					if(obInterface.getVcst().length() > 0 && obInterface.getVcst().charAt(0)=='0')

@@ -568,6 +568,7 @@ public class MyP007Bean extends ObtsInterface implements P007Bean {
 									usbr = rs.getString("usbr");
 									usst = rs.getString("usst");
 									uspw = rs.getString("uspw");
+									usdt = rs.getString("usdt");
 									tsfm = rs.getString("tsfm");
                                                                         pocd = rs.getString("pocd");
 

@@ -286,7 +286,7 @@ public class MyP022Bean
     {
       getP022(tmpzmno);
       int ret = this.obInterface.getCdno().lastIndexOf(this.obInterface.getUstp());
-      if ((ret > this.obInterface.getCdno().length()) || (ret <= 0)) {
+      if ((ret > this.obInterface.getCdno().length()) || (ret < 0)) {
         throw new Exception();
       }
     }

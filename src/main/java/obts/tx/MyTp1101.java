@@ -74,7 +74,7 @@ public class MyTp1101 extends ObtsInterface {
 				myob.setEfdt(obInterface.getTsdt());
 				myP020Bean.getP020();
 				myP020Bean = null;
-				obInterface.setRat11(obInterface.getInrt());
+				obInterface.setRat11(myob.getInrt());
 			}
 			// membership card info
 			if (myob.getCuma().length() > 0) {
@@ -284,7 +284,7 @@ public class MyTp1101 extends ObtsInterface {
 			if (obInterface.getCuma().length() > 0
 					&& obInterface.getTsus().indexOf("POS") == 0) {
 				// This runs only when cuma is non-empty and tsus starts with "POS".
-				MyC001Bean.getCuno("P", obInterface.getCuma());
+				MyC001Bean.getC001(MyC001Bean.getCuno("P", obInterface.getCuma()));
 				// mnoi is compared with 0.9, so a remaining balance of 1 passes; for example, mnoi
 				// 3 and mnti 10 become 2 and 11 before updateC001.
 				if (myob.getMnoi() > 0.9) {
@@ -328,6 +328,7 @@ public class MyTp1101 extends ObtsInterface {
 				myob.setFg09("0");
 			}
 			myob.setEmad(obInterface.getCdno());
+			MyC001Bean = new MyC001Bean(myob);
 			MyC001Bean.addC001();
 			// 会员登录
 			MyP005Bean MyP005Bean = new MyP005Bean(obInterface);

@@ -141,6 +141,7 @@ public class MyTp1118 extends ObtsInterface {
 		          	myob.setTsst("9");
 		          	myF004Bean.updateF004();
 		          	obInterface.setTsam(0.0 - obInterface.getTsam());
+		          	tsam = obInterface.getTsam();
 				}
 				MyE003Bean myE003Bean=new MyE003Bean(myob);
 				transname=myE003Bean.getName(myob.getTsb2());
@@ -336,9 +337,9 @@ public class MyTp1118 extends ObtsInterface {
 				    		int    num2=0;
 				    		try {
 					    	  	sum1=myF004Bean.statDay(myob.getCdno(),myob.getCyno(),tcc1,tcc2);
-						      	num1=myob.getNum();	//TNUM
+						      	num1=myF004Bean.getObInterface().getNum();	//TNUM
 						      	sum2=myF004Bean.statMonth(myob.getCdno(),myob.getCyno(),tcc1,tcc2);
-						      	num2=myob.getNum();	//TNUM
+						      	num2=myF004Bean.getObInterface().getNum();	//TNUM
 					      		CLog.writeLog("Total...tsb2="+obInterface.getTsb2()+",cyno="+myob.getCyno()+",Daily SUM="+sum1+"["+num1+"],Monthly SUM="+sum2+"["+num2+"]");
 					    	} catch (Exception e) {
 					    	}

@@ -202,6 +202,8 @@ public class MyTp1121 extends ObtsInterface
 			catch(Exception e)
 			{
 				c004Exists = false;
+				this.myob.setErcd("");
+				this.myob.setErmg("");
 			}
 			
 			// An existing C004 must match the resolved payer, the payee and the amount to within
@@ -302,7 +304,7 @@ public class MyTp1121 extends ObtsInterface
 
 			if(this.obInterface.getCyno().length() <= 2)
 			{
-				this.obInterface.setClnm(myC001Bean.getFullCunm(this.obInterface.getCuno())+"结算宝付款给"+myC001Bean.getFullCunm(this.obInterface.getCuno())+"钱已付给结算宝"+",交易金额:"+this.obInterface.getTsam()+",交易号:"+this.obInterface.getComm()+",特此通告!");
+				this.obInterface.setClnm(myC001Bean.getFullCunm(this.obInterface.getCuno())+"结算宝付款给"+myC001Bean.getFullCunm(this.obInterface.getCuno1())+"钱已付给结算宝"+",交易金额:"+this.obInterface.getTsam()+",交易号:"+this.obInterface.getComm()+",特此通告!");
 			}
 			else
 			{

@@ -93,7 +93,7 @@ public class MyTp1124 extends ObtsInterface
                         + new Exception().getStackTrace()[0].getMethodName() + ":"
                         + new Exception().getStackTrace()[0].getLineNumber());
                 if(obInterface.getErmg().length() == 0)
-                    obInterface.setErmg("交易金额[" + obInterface.getTsam3() + "]不能超过结算宝即时付款最大限额[" + Double.parseDouble(myob.getPmv1()) + "],error!");
+                    obInterface.setErmg("交易金额[" + obInterface.getTsam() + "]不能超过结算宝即时付款最大限额[" + Double.parseDouble(myob.getPmv1()) + "],error!");
                 throw new Exception();
             }
             MyC001Bean myC001Bean = new MyC001Bean(myob);
@@ -103,7 +103,10 @@ public class MyTp1124 extends ObtsInterface
             MyD003Bean myD003Bean = new MyD003Bean(myob);
             // Cyno defaults to "00" before the account lookups, which need a value.
             if(obInterface.getCyno().length() <= 0)
+            {
                 obInterface.setCyno("00");
+                myob.setCyno("00");
+            }
             obInterface.setAcct(myD003Bean.getAcctByCunoAcitCyno(obInterface.getCuno(),obInterface.getAcit(),obInterface.getCyno()));
             if(obInterface.getAcct().length() <= 0)
             {            

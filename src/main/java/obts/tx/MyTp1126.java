@@ -84,41 +84,9 @@ public class MyTp1126 extends ObtsInterface
                     obInterface.setErmg("Email地址[" + obInterface.getCdno() + "]为空,error!");            
                 throw new Exception();
             }
-            // The quota applies only to a given Cuma with Tsus starting with "POS". A Mnoi of 0.9
-            // or less means under one card is left; 1.0 passes and 0.5 fails.
-            if(obInterface.getCuma().length() > 0 && obInterface.getTsus().indexOf("POS") == 0)
-            {
-                myC001Bean.getCuno("P",obInterface.getCuma());
-                if(myob.getMnoi() <= 0.9)
-                {
-                    if(obInterface.getErcd().length() == 0)
-                        obInterface.setErcd(new Exception().getStackTrace()[0].getClassName() + ":"
-                                + new Exception().getStackTrace()[0].getMethodName() + ":"
-                                + new Exception().getStackTrace()[0].getLineNumber());
-                    if(obInterface.getErmg().length() == 0)
-                        obInterface.setErmg("商户[" + obInterface.getCuma() + "]新开会员卡额度为零!请重新申请开卡额度,error!");            
-                    throw new Exception();
-                }
-                // One unit moves from Mnoi to Mnti and is saved before the new record is added.
-                myob.setMnoi(myob.getMnoi() - 1.00);
-                myob.setMnti(myob.getMnti() + 1.00);
-                myC001Bean.updateC001();
-            }            
-            // myob is rebuilt from obInterface. Idtp becomes "M", Cdno goes to Idno and Emad, and
-            // the input Idtp and Idno move to Cutl and Hdag.
+            // The merchant's card quota and the member record are left to 1101 below, which does
+            // both; myob is rebuilt so that the catch does not report a lookup error ignored above.
             myob = (ObInterface) (obInterface.clone());
-            myob.setIdtp("M");
-            myob.setIdno(obInterface.getCdno());
-            myob.setCutl(obInterface.getIdtp());
-            myob.setHdag(obInterface.getIdno());
-            // Fg09 must start with a digit; otherwise it becomes "0". For example, "" and "Y"
-            // become "0", while "3x" is kept.
-            if(obInterface.getFg09().length() == 0 || obInterface.getFg09().charAt(0) < '0' || obInterface.getFg09().charAt(0) > '9')
-            {
-                myob.setFg09("0");
-            }
-            myob.setEmad(obInterface.getCdno());
-            myC001Bean.addC001();
             // This runs on obInterface, which still carries any error recorded by the card check
             // above.
             MyTp1101 myTp1101 = new MyTp1101(obInterface);

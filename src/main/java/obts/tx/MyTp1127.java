@@ -79,7 +79,7 @@ public class MyTp1127 extends ObtsInterface {
             myC001Bean.checkTspw(obInterface.getCuno(), obInterface.getTspw(),"02");
             MyD003Bean myD003Bean = new MyD003Bean(myob);
             //取付款与收款帐户,不存在时新建
-            if(obInterface.getCyno().length()<=0) {obInterface.setCyno("00");}
+            if(obInterface.getCyno().length()<=0) {obInterface.setCyno("00"); myob.setCyno("00");}
             obInterface.setAcct(myD003Bean.getAcctByCunoAcitCyno(obInterface.getCuno(), obInterface.getAcit(), obInterface.getCyno()));
             if(obInterface.getAcct().length()<=0) {obInterface.setAcct(myD003Bean.addD003());}
             obInterface.setAcct1(myD003Bean.getAcctByCunoAcitCyno(obInterface.getCuno1(), obInterface.getAcit(), obInterface.getCyno()));
@@ -94,7 +94,7 @@ public class MyTp1127 extends ObtsInterface {
             //检查最大交易金额
             if(obInterface.getTsam()>myob.getMnsi()){
                 if(obInterface.getErcd().length()==0) { obInterface.setErcd(new Exception().getStackTrace()[0].getClassName()+":"+ new Exception().getStackTrace()[0].getMethodName()+":"+ new Exception().getStackTrace()[0].getLineNumber());}
-                if(obInterface.getErmg().length()==0) { obInterface.setErmg("交易金额[" + obInterface.getTsam3() + "]不能超过买家每次即时付款最大限额[" + myob.getMnsi() + "],error!");}
+                if(obInterface.getErmg().length()==0) { obInterface.setErmg("交易金额[" + obInterface.getTsam() + "]不能超过买家每次即时付款最大限额[" + myob.getMnsi() + "],error!");}
                 throw new Exception();
             }
             //付款与收款帐号不能相等

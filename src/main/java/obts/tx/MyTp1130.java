@@ -101,6 +101,7 @@ public class MyTp1130 extends ObtsInterface{
 		}
 		
 		obInterface.setTsam3(obInterface.getTsam());
+		myob.setTsam3(obInterface.getTsam());
 		myob.setIdtp("1");
 		myob.setTsst("9");
 		MyC004Bean myC004Bean=new MyC004Bean(myob);
@@ -109,11 +110,16 @@ public class MyTp1130 extends ObtsInterface{
 		//处理积分的数量
 		if(obInterface.getAnno().equals("01")){
 			myC004Bean.getC004();
+			myob.setTsam3(obInterface.getTsam());
+			myob.setIdtp("1");
+			myob.setTsst("9");
 			myC004Bean.updateC004();
 		}
 		if(obInterface.getAnno().equals("02")){//第一次积分
 			myob.setTatp("0");
 			myob.setTsst("9");
+			myob.setAcct(obInterface.getCuno());
+			myob.setAcct1(obInterface.getCuno1());
 			myC004Bean.addC004();
 		}
 		

@@ -29,9 +29,12 @@ public class MyTp1132 extends ObtsInterface{
     public void start() throws Exception {
 		try {
 			if(obInterface.getBstp().equals("09")){//按条件查询
+				myob=(ObInterface)obInterface.clone();//本交易的日期,流水号,交易码不作查询条件
+				obInterface.setTsdt("");obInterface.setTsrf(0);obInterface.setPrid("");obInterface.setBstp("");
 			   	MyD012Bean myD012Bean = new MyD012Bean(obInterface);
 			   	myD012Bean.selectByWhere();
 			   	myD012Bean=null;
+				obInterface.setTsdt(myob.getTsdt());obInterface.setTsrf(myob.getTsrf());obInterface.setPrid(myob.getPrid());obInterface.setBstp(myob.getBstp());
 
 			   	return;
 			}
@@ -52,8 +55,8 @@ public class MyTp1132 extends ObtsInterface{
 
 			obInterface.setCuno(myC001Bean.getCuno(obInterface.getIdtp(),obInterface.getAcct()));
 			
-			//密码检查
-			myC001Bean.checkTspw(obInterface.getCuno(),obInterface.getTspw(),obInterface.getBstp());
+			//密码检查(激活时设置新密码,不检查)
+			if(!obInterface.getBstp().equals("03")) myC001Bean.checkTspw(obInterface.getCuno(),obInterface.getTspw(),obInterface.getBstp());
 
 			
 			myC001Bean.getC001(obInterface.getCuno());

@@ -112,10 +112,10 @@ public class MyTp1133 extends ObtsInterface
 			obInterface.setCuno(myC001Bean.getCuno(obInterface.getIdtp(),
 					obInterface.getAcct()));
 
-			// checkTspw gets "02" for types 04, 05, 06, 07, 10 and 13, and an empty string for
-			// every other type, including 02 itself.
+			// checkTspw gets "02" for types 02, 04, 05, 06, 07, 10 and 13, and an empty string for
+			// every other type.
 			String bstp = "";
-			if (obInterface.getBstp().equals("04") 
+			if (obInterface.getBstp().equals("02") || obInterface.getBstp().equals("04") 
 					|| obInterface.getBstp().equals("05")
 					|| obInterface.getBstp().equals("06")
 					|| obInterface.getBstp().equals("07")

@@ -122,9 +122,9 @@ public class MyTp1147 extends ObtsInterface {
 			if (obInterface.getAcct1().length() <= 0)
 				obInterface.setAcct1(myD003Bean.addD003());
 			// 帐明描述
-			myob.setClnm("结算宝帐户内部转帐到手机钱包,转帐金额:[" + obInterface.getTsam()
+			myob.setClnm("手机钱包内部转帐到结算宝帐户,转帐金额:[" + obInterface.getTsam()
 				+ "]元,特此通告!");
-			if(obInterface.getBstp().equals("02")) {
+			if(!obInterface.getBstp().equals("02")) {
 				myD003Bean.getD003(obInterface.getAcct1());
 				if (App.round(myob.getAcbl()+myob.getTsam(),2) > 1000.005){
 					if (obInterface.getErcd().length() == 0)
@@ -141,7 +141,7 @@ public class MyTp1147 extends ObtsInterface {
 							+ "]不能超过1000.00元,error!");
 					throw new Exception();
 				}
-				myob.setClnm("手机钱包内部转帐到结算宝帐户,转帐金额:[" + obInterface.getTsam()
+				myob.setClnm("结算宝帐户内部转帐到手机钱包,转帐金额:[" + obInterface.getTsam()
 					+ "]元,特此通告!");
 			}	
 

@@ -74,6 +74,7 @@ public class MyTp1155 extends ObtsInterface{
 				
 			//客户编号
 			obInterface.setCuno(myC001B.getCuno(obInterface.getIdtp(),obInterface.getAcct()));			
+			myob = (ObInterface) obInterface.clone();
 			myob.setAcit("20401");
 			MyD003Bean myD003B = new MyD003Bean(myob);
 			obInterface.setAcct1(myD003B.getAcctByCunoAcitCyno(obInterface.getCuno(),obInterface.getAcit(), obInterface.getCyno()));

@@ -251,7 +251,7 @@ public class MyTp1156 extends ObtsInterface {
                 myob.setCuno(myC001bean.getCunoByUscd(obInterface.getUscd()));
                 obInterface.setCuma(myC001bean.getFullCunm(myob.getCuno()));
                 obInterface.setAcct(myD003bean.getAcctByCunoAcitCyno(myob.getCuno(), "20101", obInterface.getCyno()));
-                if (obInterface.getAcct1().length() <= 0) {
+                if (obInterface.getAcct().length() <= 0) {
                     if (obInterface.getErcd().length() == 0) {
                         obInterface.setErcd(new Exception().getStackTrace()[0].getClassName() + ":" + new Exception().getStackTrace()[0].getMethodName()
                                 + ":" + new Exception().getStackTrace()[0].getLineNumber());

@@ -1,0 +1,34 @@
+-- iso: the cards, accounts and keys of IsoServerTest and MyTp1118Test (every key starts with 1).
+-- Card type 1C, BIN 188888; card A 1888880000000011 (account 1000000000011, points account
+-- 1000000000012), card B 1888880000000029 (account 1000000000029); terminal 1TERM001.
+-- The PIN key (E014.acst2), the PINs (V001.tspw) and the MACs (D003.spct) are set by the tests.
+DELETE FROM E004 WHERE cdtp='1C';
+INSERT INTO E004 (cdtp,cunm,otcd,cust,comm) VALUES ('1C','test debit card','188888','1','no activation');
+-- SWITCH00: the terminal 1118 falls back to when the request's terminal is not in E014
+DELETE FROM E014 WHERE tmid IN ('1TERM001','SWITCH00');
+INSERT INTO E014 (tmid,uscd,cust,acst1,acst2) VALUES ('1TERM001','100000000000001','0','0123456789ABCDEF',''),
+('SWITCH00','','0','0123456789ABCDEF','');
+DELETE FROM E001 WHERE cyno IN ('156','101');
+INSERT INTO E001 (cyno,cycd,stcd,enpr,comm) VALUES ('156','CNY','RMB',1,'yuan'),('101','PTS','PTS',1,'points');
+DELETE FROM C001 WHERE cuno='1900000011';
+INSERT INTO C001 (idtp,idno,cuno,cust,cunm) VALUES ('1','1IDNO0011','1900000011','0','Test Holder');
+DELETE FROM F001 WHERE cdno IN ('1888880000000011','1888880000000029');
+INSERT INTO F001 (tsdt,tsrf,cuno,cunm,cdtp,cdno,cyno) VALUES ('20260101',100011,'1900000011','Test Holder','1C','1888880000000011','156'),
+('20260101',100029,'1900000011','Test Holder','1C','1888880000000029','156');
+DELETE FROM V001 WHERE cdno IN ('1888880000000011','1888880000000029');
+INSERT INTO V001 (cdtp,cdno,vlpd,pera,upra,smrf,smpg,cdst,rlcd,spct) VALUES ('1C','1888880000000011','9912',0,0,0,0,'0','','TEST HOLDER A'),
+('1C','1888880000000029','9912',0,0,0,0,'0','','TEST HOLDER B');
+DELETE FROM V002 WHERE cdno IN ('1888880000000011','1888880000000029');
+INSERT INTO V002 (acct,cdtp,cdno,pocd,cust) VALUES ('1000000000011','156','1888880000000011','000','0'),
+('1000000000012','101','1888880000000011','000','0'),('1000000000029','156','1888880000000029','000','0');
+DELETE FROM D003 WHERE acct IN ('1000000000011','1000000000012','1000000000029');
+INSERT INTO D003 (cuno,acct,acbr,ckbr,acit,otcd,cyno,pocd,ptcd,bldr,acbl,acst) VALUES
+('1900000011','1000000000011','0001','0001','20101','20101','156','000','0','D',1000,'0'),
+('1900000011','1000000000012','0001','0001','20101','20101','101','000','0','D',0,'0'),
+('1900000011','1000000000029','0001','0001','20101','20101','156','000','0','D',50,'0');
+DELETE FROM D002 WHERE acct IN ('1000000000011','1000000000012','1000000000029');
+DELETE FROM F004 WHERE cdno IN ('1888880000000011','1888880000000029','1888880000000999');
+DELETE FROM F002 WHERE cdno='1888880000000011';
+-- one point for every 100 yuan of a withdrawal, in points currency 101
+DELETE FROM E015 WHERE cyno='156';
+INSERT INTO E015 (anno,tsb2,cyno,tsam,cyno1,comm) VALUES ('00','01','156',100,'101','1 point per 100');
