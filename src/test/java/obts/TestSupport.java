@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -20,6 +21,7 @@ import org.w3c.dom.Node;
 import ccas.Client;
 import ccas.ObInterface;
 import obts.core.MyDataSource;
+import obts.tbl.MyD003Bean;
 
 /**
  * What the tests share: the project's database, rows loaded from a test resource, and a
@@ -53,6 +55,19 @@ public class TestSupport {
 			if (statement.toString().trim().length() > 0) {
 				jt.execute(statement.toString());
 			}
+		}
+	}
+
+	/** Gives the D003 accounts that match where the MAC that the D003 bean expects. */
+	public static void macs(String where) throws Exception {
+		JdbcTemplate jt = jdbc();
+		for (Map<String, Object> r : jt.queryForList("select acct,acbl,bldr,feam,acst from D003 where " + where)) {
+			ObInterface ob = new ObInterface();
+			ob.setAcbl(((BigDecimal) r.get("acbl")).doubleValue());
+			ob.setBldr((String) r.get("bldr"));
+			ob.setFeam(((BigDecimal) r.get("feam")).doubleValue());
+			ob.setAcst((String) r.get("acst"));
+			jt.update("update D003 set spct=? where acct=?", new MyD003Bean(ob).buildMac(), r.get("acct"));
 		}
 	}
 

@@ -17,7 +17,7 @@ import obts.TestSupport;
 
 /**
  * 1118, the bank-card transaction, one case per bstp branch, each started by an ISO 8583 request
- * to IsoMsgServer (or ATMPServer) that the PACK rows of data-iso.sql map: the processing code
+ * to IsoMsgServer (or ATMPServer) that the PACK rows of data.sql map: the processing code
  * picks the bstp. Rows: iso.sql, with the keys and MACs set by IsoServerTest.setUp.
  */
 public class MyTp1118Test {

@@ -8,11 +8,8 @@ import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 
-import ccas.ObInterface;
 import obts.TestSupport;
-import obts.tbl.MyD003Bean;
 
 /** 1121: escrow payment; a new order is created, a confirmed one (tsst 5) is posted. */
 public class MyTp1121Test {
@@ -23,15 +20,7 @@ public class MyTp1121Test {
 	@BeforeClass
 	public static void rows() throws Exception {
 		TestSupport.load("pay1.sql");
-		JdbcTemplate jt = TestSupport.jdbc();
-		for (Map<String, Object> a : jt.queryForList("select acct,acbl,bldr,feam,acst from D003 where acct like '59000000%'")) {
-			ObInterface ob = new ObInterface();
-			ob.setAcbl(((Number) a.get("acbl")).doubleValue());
-			ob.setBldr((String) a.get("bldr"));
-			ob.setFeam(((Number) a.get("feam")).doubleValue());
-			ob.setAcst((String) a.get("acst"));
-			jt.update("update D003 set spct=? where acct=?", new MyD003Bean(ob).buildMac(), a.get("acct"));
-		}
+		TestSupport.macs("acct like '59000000%'");
 	}
 
 	static double acbl(String acct) {

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.math.BigDecimal;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 
-import ccas.ObInterface;
 import obts.TestSupport;
-import obts.tbl.MyD003Bean;
 
 /** 1139: balance (01) and entries (02) of the mobile-wallet account 20301. */
 public class MyTp1139Test {
@@ -26,15 +22,7 @@ public class MyTp1139Test {
 	/** Loads qry1.sql and gives its accounts the MAC the D003 bean expects. */
 	static void loadRows() throws Exception {
 		TestSupport.load("qry1.sql");
-		JdbcTemplate jt = TestSupport.jdbc();
-		for (Map<String, Object> r : jt.queryForList("select acct,acbl,bldr,feam,acst from D003 where cuno like '39000000%'")) {
-			ObInterface ob = new ObInterface();
-			ob.setAcbl(((BigDecimal) r.get("acbl")).doubleValue());
-			ob.setBldr((String) r.get("bldr"));
-			ob.setFeam(((BigDecimal) r.get("feam")).doubleValue());
-			ob.setAcst((String) r.get("acst"));
-			jt.update("update D003 set spct=? where acct=?", new MyD003Bean(ob).buildMac(), r.get("acct"));
-		}
+		TestSupport.macs("cuno like '39000000%'");
 	}
 
 	@Test

@@ -2,16 +2,12 @@ package obts.tx;
 
 import static org.junit.Assert.assertEquals;
 
-import java.math.BigDecimal;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 
-import ccas.ObInterface;
 import obts.TestSupport;
-import obts.tbl.MyD003Bean;
 
 /** 3201: search accounts (D003) by customer, item, name and balance. */
 public class MyTp3201Test {
@@ -19,20 +15,7 @@ public class MyTp3201Test {
 	@BeforeClass
 	public static void rows() throws Exception {
 		TestSupport.load("sys.sql");
-		macs();
-	}
-
-	/** Gives the accounts of sys.sql the MAC the D003 bean expects. */
-	static void macs() throws Exception {
-		JdbcTemplate jt = TestSupport.jdbc();
-		for (Map<String, Object> r : jt.queryForList("select acct,acbl,bldr,feam,acst from D003 where cuno='7900000001'")) {
-			ObInterface ob = new ObInterface();
-			ob.setAcbl(((BigDecimal) r.get("acbl")).doubleValue());
-			ob.setBldr((String) r.get("bldr"));
-			ob.setFeam(((BigDecimal) r.get("feam")).doubleValue());
-			ob.setAcst((String) r.get("acst"));
-			jt.update("update D003 set spct=? where acct=?", new MyD003Bean(ob).buildMac(), r.get("acct"));
-		}
+		TestSupport.macs("cuno='7900000001'");
 	}
 
 	@Test
