@@ -48,9 +48,6 @@ public class App {
 				return date.format(DateTimeFormatter.ofPattern(DATE_PATTERNS[i]));
 			}
 		}
-		if (len == 19) {
-			return date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) + " 00:00:00";
-		}
 		return date.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
 	}
 

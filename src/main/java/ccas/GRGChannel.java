@@ -12,10 +12,6 @@ import org.jpos.iso.ISOPackager;
  */
 public class GRGChannel extends BaseChannel {
 
-	public GRGChannel() {
-		super();
-	}
-
 	public GRGChannel(ISOPackager p, byte[] header) throws IOException {
 		super(p);
 		setHeader(header);
