@@ -38,6 +38,17 @@ DELETE FROM D002 WHERE acct='79000000010001';
 INSERT INTO D002 (tsdt,tsrf,vcrf,prid,acct,cyno,acit,tscd,amcd,tsam,bldr,acbl,tsus,iofg,comm) VALUES
  ('2001-06-15',7000001,1,'1121','79000000010001','00','20101','TR','D',20.00,'C',130.00,'7OP01','','pay'),
  ('2001-07-01',7000002,1,'1121','79000000010001','00','20101','TR','C',50.00,'C',180.00,'7OP01','','in');
+-- A second employee 7900000002: entries of 2024 and January 2025 moved to the history, two of February 2025 not yet.
+DELETE FROM C001 WHERE cuno='7900000002';
+INSERT INTO C001 (cuno,idtp,idno,cunm,natl,telv) VALUES ('7900000002','M','7EMP0002','Seven Employee Two','0','0');
+DELETE FROM D002h WHERE acct='79000000020001';
+INSERT INTO D002h (tsdt,tsrf,vcrf,prid,acct,cyno,acit,tscd,amcd,tsam,bldr,acbl,tsus,iofg,comm) VALUES
+ ('2024-12-02',7000011,1,'1121','79000000020001','00','20101','TR','C',100.00,'C',100.00,'7OP01','','in'),
+ ('2025-01-10',7000012,1,'1121','79000000020001','00','20101','TR','C',30.00,'C',130.00,'7OP01','','in');
+DELETE FROM D002 WHERE acct='79000000020001';
+INSERT INTO D002 (tsdt,tsrf,vcrf,prid,acct,cyno,acit,tscd,amcd,tsam,bldr,acbl,tsus,iofg,comm) VALUES
+ ('2025-02-03',7000013,1,'1121','79000000020001','00','20101','TR','D',10.00,'C',120.00,'7OP01','','pay'),
+ ('2025-02-03',7000014,1,'1121','79000000020001','00','20101','TR','C',5.00,'C',125.00,'7OP01','','in');
 DELETE FROM D001 WHERE tsdt IN ('2001-06-15','2001-07-01') AND tsrf BETWEEN 7000001 AND 7000003;
 DELETE FROM D001 WHERE acct='7TODAY0001';
 INSERT INTO D001 (tsdt,tsrf,tstm,tsbr,prid,bstp,acct,tsam,tsus,tsst,comm) VALUES

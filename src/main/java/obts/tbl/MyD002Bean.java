@@ -766,7 +766,7 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
      		tsam[i]=((BigDecimal)userMap.get("SUM")).doubleValue();
      	}
      	sql="select year(tsdt) as tsdt,sum(tsam) as sum from d002  where amcd='D' and acct LIKE '"+escapeSql(obInterface.getCuno())+"%' and cyno = '"+escapeSql(obInterface.getCyno1())+"'";
-     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' group by 1 order by 1 desc";
+     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' and TSDT <='"+obInterface.getRgdt().substring(0,4)+"12"+App.dmaxDaysofMon(obInterface.getRgdt().substring(0,4),"12")+"' group by 1 order by 1 desc";
      	CLog.writeLog("sql=["+sql+"]");
      	result = jt.queryForList(sql.toString());
      	it = result.iterator();
@@ -778,7 +778,7 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
      		tsam[i]+=((BigDecimal)userMap.get("SUM")).doubleValue();
      	}
      	sql="select year(tsdt) as tsdt,sum(tsam) as sum from d002h where amcd='C' and acct LIKE '"+escapeSql(myC001Bean.getCuno(obInterface.getIdtp(),obInterface.getAcct()))+"%' and cyno = '"+escapeSql(obInterface.getCyno1())+"'";
-     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' group by 1 order by 1 desc";
+     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' and TSDT <='"+obInterface.getRgdt().substring(0,4)+"12"+App.dmaxDaysofMon(obInterface.getRgdt().substring(0,4),"12")+"' group by 1 order by 1 desc";
      	CLog.writeLog("sql=["+sql+"]");
      	result = jt.queryForList(sql.toString());
      	it = result.iterator();
@@ -790,7 +790,7 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
      		acbl[i]=((BigDecimal)userMap.get("SUM")).doubleValue();
      	}
      	sql="select year(tsdt) as tsdt,sum(tsam) as sum from d002  where amcd='C' and acct LIKE '"+escapeSql(myC001Bean.getCuno(obInterface.getIdtp(),obInterface.getAcct()))+"%' and cyno = '"+escapeSql(obInterface.getCyno1())+"'";
-     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' group by 1 order by 1 desc";
+     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' and TSDT <='"+obInterface.getRgdt().substring(0,4)+"12"+App.dmaxDaysofMon(obInterface.getRgdt().substring(0,4),"12")+"' group by 1 order by 1 desc";
      	CLog.writeLog("sql=["+sql+"]");
      	result = jt.queryForList(sql.toString());
      	it = result.iterator();
@@ -802,7 +802,7 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
      		acbl[i]+=((BigDecimal)userMap.get("SUM")).doubleValue();
      	}
      	sql="select * from d002h where acct LIKE '"+escapeSql(myC001Bean.getCuno(obInterface.getIdtp(),obInterface.getAcct()))+"%' and cyno = '"+escapeSql(obInterface.getCyno1())+"'";
-     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' order by 1 desc,2 desc";
+     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' and TSDT <='"+obInterface.getRgdt().substring(0,4)+"12"+App.dmaxDaysofMon(obInterface.getRgdt().substring(0,4),"12")+"' order by 1 desc,2 desc";
      	CLog.writeLog("sql=["+sql+"]");
      	result = jt.queryForList(sql.toString());
      	it = result.iterator();
@@ -812,7 +812,7 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
      		cram[31]=((BigDecimal)userMap.get("ACBL")).doubleValue();
      	}
      	sql="select * from d002  where acct LIKE '"+escapeSql(myC001Bean.getCuno(obInterface.getIdtp(),obInterface.getAcct()))+"%' and cyno = '"+escapeSql(obInterface.getCyno1())+"'";
-     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' order by 1 desc,2 desc";
+     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' and TSDT <='"+obInterface.getRgdt().substring(0,4)+"12"+App.dmaxDaysofMon(obInterface.getRgdt().substring(0,4),"12")+"' order by 1 desc,2 desc";
      	CLog.writeLog("sql=["+sql+"]");
      	result = jt.queryForList(sql.toString());
      	it = result.iterator();
@@ -829,6 +829,9 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
      		j=32-i-1;
      		if(j>0)
      			cram[j-1]=cram[j]+tsam[j]-acbl[j];
+     	}
+     	for(i=0;i<32;i++)
+     	{
      		tsamac+=App.LFZero(15,(int)App.round(100*tsam[i],0));
      		acblac+=App.LFZero(15,(int)App.round(100*acbl[i],0));
      		cramac+=App.LFZero(15,(int)App.round(100*cram[i],0));
@@ -930,7 +933,7 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
      		acbl[i]+=((BigDecimal)userMap.get("SUM")).doubleValue();
      	}
      	sql="select * from d002h where acct LIKE '"+escapeSql(myC001Bean.getCuno(obInterface.getIdtp(),obInterface.getAcct()))+"%' and cyno = '"+escapeSql(obInterface.getCyno1())+"'";
-     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' order by 1 desc,2 desc";
+     	sql+=" and acit = '"+escapeSql(obInterface.getAcit1())+"' and TSDT <='"+obInterface.getRgdt().substring(0,6)+App.dmaxDaysofMon(obInterface.getRgdt().substring(0,4),obInterface.getRgdt().substring(4,6))+"' order by 1 desc,2 desc";
      	CLog.writeLog("sql=["+sql+"]");
      	result = jt.queryForList(sql.toString());
      	it = result.iterator();
@@ -954,6 +957,8 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
      		j=32-i-1;
      		if(j>0)
      			cram[j-1]=cram[j]+tsam[j]-acbl[j];
+     	}
+     	for(i=0;i<32;i++){
      		tsamac+=App.LFZero(15,(int) App.round(100*tsam[i],0));
      		acblac+=App.LFZero(15,(int) App.round(100*acbl[i],0));
      		cramac+=App.LFZero(15,(int) App.round(100*cram[i],0));

@@ -57,6 +57,26 @@ public class MyTp3402Test {
 	}
 
 	@Test
+	public void carriesTheBalanceBackToTheOldestPeriod() throws Exception {
+		for (String bstp : new String[] { "06", "07", "08" }) {
+			assertEquals(bstp, "000000000015000", at(stat(bstp, "00").get("cramac"), 0));
+		}
+	}
+
+	@Test
+	public void leavesOutWhatFollowsAPastYear() throws Exception {
+		for (String bstp : new String[] { "07", "08", "06" }) {
+			Map<String, String> r = TestSupport.tx("3402", bstp, "idtp", "M", "acct", "7EMP0002", "cyno1", "00",
+					"acit1", "20101", "rgdt", "20241231");
+			assertEquals(r.get("ermg"), "", r.get("ercd"));
+			assertEquals(bstp, "000000000010000", at(r.get("acblac"), 31));
+			assertEquals(bstp, "000000000010000", at(r.get("cramac"), 31));
+			assertEquals(bstp, "000000000000000", at(r.get("tsamac"), 0));
+			assertEquals(bstp, "000000000000000", at(r.get("acblac"), 0));
+		}
+	}
+
+	@Test
 	public void refusesAnUnknownPointCode() throws Exception {
 		Map<String, String> r = stat("06", "01");
 		assertTrue(r.get("ermg"), r.get("ermg").contains("积分代码[01]"));
