@@ -8,6 +8,21 @@ INSERT INTO P021 VALUES ('03','','','2000-01-01',1,1,1,999999999,'D');
 -- P007: the default operator WWW00, taken when a request names none.
 INSERT INTO P007 (usid,usnm,usdt,pocd,usst) VALUES ('WWW00','default operator','2000-01-01','000','O');
 
+-- C001: the platform customer, the sender of every notice (C006) and the escrow side of an order
+-- (C004), looked up by idtp M and idno clpay@clpay.com.
+INSERT INTO C001 (cuno,idtp,idno,cunm,cust,natl,telv) VALUES ('9999999999','M','clpay@clpay.com','clpay','0','1','0');
+
+-- P002: the one row of the system date and status, read and set by 1157.
+INSERT INTO P002 (pocudt,poltdt,ponxdt,posts) VALUES (CURDATE(),CURDATE()-INTERVAL 1 DAY,CURDATE()+INTERVAL 1 DAY,'1');
+
+-- P019 codes that 1101 checks: POCD 000 and AUTR 0 it fills in itself; the others and the P003 item
+-- are those of README's example registration. The other codes (P019), account items (P003),
+-- accounting rules (P005) and rates (P020) are an install's own configuration.
+INSERT INTO P019 (pmtp,pmky,pmcd,pmnm) VALUES ('POCD','000','','no term'),('AUTR','0','','no rollover'),
+('CYNO','00','','currency'),('ACPR','0','','account nature'),('SUCD','A','','withdrawal by password'),
+('PTCD','1','','deposit anywhere');
+INSERT INTO P003 (acit,otcd,atnm,blat) VALUES ('20101','20101','settlement account','C');
+
 -- P001: one row for each transaction code and type that the code offers.
 INSERT INTO P001 (prid,bstp,name) VALUES
 ('obts','','empty transaction'),
@@ -171,8 +186,8 @@ INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1157','rgdt#fg01#pocudt#poltdt#
 INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('9000','','housekeeping');
 
 -- Ptab: reply fields of the registration and profile transactions (Ptab, tabtyp = transaction code).
-INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1101','opdt#efdt#mudt#rat11#pocd#autr#motl#fpno#lnca#vcrf','member registration');
-INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1126','opdt#efdt#mudt#rat11#pocd#autr#motl#fpno#lnca#vcrf','member registration from a POS card');
+INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1101','cuno#opdt#efdt#mudt#rat11#pocd#autr#motl#fpno#lnca#vcrf','member registration');
+INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1126','cuno#opdt#efdt#mudt#rat11#pocd#autr#motl#fpno#lnca#vcrf','member registration from a POS card');
 INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1132','cuno#cunm#flag#clnm#spct#comm#anum','passwords, card activation and notices');
 INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1133','cuno','customer data maintenance');
 

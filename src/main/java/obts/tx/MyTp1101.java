@@ -335,6 +335,7 @@ public class MyTp1101 extends ObtsInterface {
 			// This bean is built on obInterface, not myob, and is given "1101".
 			MyP005Bean.accountingEntry("1101");
 			MyP005Bean = null;
+			obInterface.setCuno(myob.getCuno());
 			MyC001Bean = null;
 			myob = null;
 		} catch (Exception e) {

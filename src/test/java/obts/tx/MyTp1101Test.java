@@ -86,6 +86,7 @@ public class MyTp1101Test {
 		assertEquals("0", r.get("vcrf"));
 		Map<String, Object> base = TestSupport.jdbc().queryForMap("SELECT * FROM C001 WHERE idtp='1' AND idno='2NEW0001'");
 		Map<String, Object> c = member("2n1@cust.t");
+		assertEquals(c.get("cuno"), r.get("cuno"));
 		assertEquals("1", c.get("cutl"));
 		assertEquals("2NEW0001", c.get("hdag"));
 		assertTrue(!c.get("cuno").equals(base.get("cuno")));
