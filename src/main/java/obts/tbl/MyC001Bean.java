@@ -1194,11 +1194,11 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 					if( obInterface.getRgfn()>100.00 || obInterface.getRgfn()<-0.005 ) obInterface.setRgfn( 8.00 );
 					obInterface.setRgdt( obInterface.getTsdt() );
 					obInterface.setOpdt( obInterface.getTsdt() );
-					if(obInterface.getFpno()==null || obInterface.getFpno().length()!=1) obInterface.setFpno(obInterface.getCuno());   
-					if(obInterface.getFptl()==null || obInterface.getFptl().length()!=1 ) obInterface.setFptl(obInterface.getCuno());
-					if(obInterface.getUscd()==null || obInterface.getUscd().length()!=1 ) obInterface.setUscd(obInterface.getCuno());
-					if(obInterface.getMotl()==null || obInterface.getMotl().length()!=1) obInterface.setMotl(obInterface.getCuno());
-					if(obInterface.getLnca()==null || obInterface.getLnca().length()!=1 ) obInterface.setLnca(obInterface.getCuno());
+					if(obInterface.getFpno()==null || obInterface.getFpno().length()==0) obInterface.setFpno(obInterface.getCuno());   
+					if(obInterface.getFptl()==null || obInterface.getFptl().length()==0 ) obInterface.setFptl(obInterface.getCuno());
+					if(obInterface.getUscd()==null || obInterface.getUscd().length()==0 ) obInterface.setUscd(obInterface.getCuno());
+					if(obInterface.getMotl()==null || obInterface.getMotl().length()==0) obInterface.setMotl(obInterface.getCuno());
+					if(obInterface.getLnca()==null || obInterface.getLnca().length()==0 ) obInterface.setLnca(obInterface.getCuno());
 					obInterface.setSpam(0);
 					obInterface.setOpus(obInterface.getTsus());
 				

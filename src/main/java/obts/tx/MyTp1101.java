@@ -58,10 +58,20 @@ public class MyTp1101 extends ObtsInterface {
 		MyC001Bean MyC001Bean = new MyC001Bean(myob);
 		try {
 			// An existing customer for idtp and idno is reused; a new record is added only when
-			// this lookup throws, and an exception from addC001 leaves start() uncaught.
+			// this lookup throws, and an error of addC001 is handed on with its own message.
 			MyC001Bean.getCuno(obInterface.getIdtp(), obInterface.getIdno());
 		} catch (Exception e) {
-			MyC001Bean.addC001();
+			// The lookup's error is dropped; the numbers sent are the member's, so the identity row
+			// takes its own cuno for each.
+			myob.setErcd("");myob.setErmg("");
+			myob.setFpno("");myob.setFptl("");myob.setUscd("");myob.setMotl("");myob.setLnca("");
+			try {
+				MyC001Bean.addC001();
+			} catch (Exception e1) {
+				obInterface.setErcd(myob.getErcd());
+				obInterface.setErmg(myob.getErmg());
+				return;
+			}
 		}
 		try {
 			MyP003Bean myP003Bean = new MyP003Bean(myob);

@@ -80,7 +80,8 @@ public class MyTp1101Test {
 	@Test
 	public void registersNewCustomer() throws Exception {
 		// a discount-card item (group 05) gives the member its rate (P020)
-		Map<String, String> r = TestSupport.tx("1101", "", request("1", "2NEW0001", "2n1@cust.t", "acit", "29905"));
+		Map<String, String> r = TestSupport.tx("1101", "", request("1", "2NEW0001", "2n1@cust.t", "acit", "29905",
+				"motl", "21390017001"));
 		assertEquals(r.get("ermg"), "", r.get("ercd"));
 		assertEquals("1.5", r.get("rat11"));
 		assertEquals("0", r.get("vcrf"));
@@ -89,6 +90,10 @@ public class MyTp1101Test {
 		assertEquals("1", c.get("cutl"));
 		assertEquals("2NEW0001", c.get("hdag"));
 		assertTrue(!c.get("cuno").equals(base.get("cuno")));
+		// the member keeps the mobile number sent; the same ID again is refused as a duplicate
+		assertEquals("21390017001", c.get("motl"));
+		r = TestSupport.tx("1101", "", request("1", "2NEW0001", "2n2@cust.t"));
+		assertTrue(r.get("ermg"), r.get("ermg").contains("重复"));
 	}
 
 	@Test

@@ -33,6 +33,11 @@ public class MyTp1126Test {
 		Map<String, Object> q = TestSupport.jdbc().queryForMap("SELECT mnoi, mnti FROM C001 WHERE cuno='2900000003'");
 		assertEquals(1.0, ((Number) q.get("mnoi")).doubleValue(), 0.001);
 		assertEquals(6.0, ((Number) q.get("mnti")).doubleValue(), 0.001);
+		// the member alone holds the card, so the card cannot register another person
+		assertEquals(1, count("fptl='2100009001' AND idno='2p1@cust.t'"));
+		r = TestSupport.tx("1126", "", "fptl", "2100009001", "idtp", "M", "idno", "2r@cust.t", "cdno", "2r1@cust.t",
+				"acit", "20101", "cyno", "00", "fg14", "0", "sucd", "A", "ptcd", "1");
+		assertTrue(r.get("ermg"), r.get("ermg").contains("已经使用"));
 	}
 
 	@Test
