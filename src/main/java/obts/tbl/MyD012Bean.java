@@ -455,6 +455,9 @@ private static final long serialVersionUID=1L;
             
             CLog.writeLog("sql=["+sql+"]");
             Iterator it=jt.queryForList(sql).iterator();
+            obInterface.setTsdt("");obInterface.setTsrf(0);obInterface.setPrid("");obInterface.setBstp("");
+            obInterface.setCuno("");obInterface.setCunm("");obInterface.setFlag("");obInterface.setClnm("");
+            obInterface.setTsbr("");obInterface.setTsus("");obInterface.setSpct("");obInterface.setComm("");
             
             for(i=0;it.hasNext()&&i<(curPage-1)*obInterface.getPageSize();i++) it.next();
 			obInterface.setAnum(retNum-i);

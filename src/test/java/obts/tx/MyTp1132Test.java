@@ -65,7 +65,8 @@ public class MyTp1132Test {
 		assertEquals("1132", r.get("prid"));
 		assertEquals("09", r.get("bstp"));
 		assertEquals("2", r.get("anum"));
-		assertEquals("noticenotice twonotice one", r.get("clnm"));
+		assertEquals("notice twonotice one", r.get("clnm"));
+		assertEquals("Cust A(2100000001)Cust A(2100000001)", r.get("cunm"));
 	}
 
 	@Test
