@@ -82,7 +82,7 @@ public class MyTp1142 extends ObtsInterface {
 			// 设置交易状态
 			myob.setTsst(obInterface.getTsst());
 			if(obInterface.getTsst().charAt(0)=='A'){
-				myob.setSpct(obInterface.getName5()); // 更改 流程类别
+				myob.setSpec(obInterface.getName5()); // 更改 流程类别
 			}
 			if(obInterface.getTsst().charAt(0)=='5'){
 				myob.setCdst("0"); // 更改 编码状态
@@ -92,7 +92,7 @@ public class MyTp1142 extends ObtsInterface {
 				myob.setName(obInterface.getName());
 				myob.setCdno(obInterface.getCdno());
 
-				myob.setSpct(obInterface.getName5()); // 更改 流程类别
+				myob.setSpec(obInterface.getName5()); // 更改 流程类别
 			}
 
 			if(obInterface.getTsst().charAt(0)=='3')
@@ -160,7 +160,7 @@ public class MyTp1142 extends ObtsInterface {
 			if(obInterface.getBstp().equals("03")){
 
 				myob.setAmcd1(obInterface.getAmcd1()); // 更新 申诉人
-				myob.setSpct(obInterface.getFpnm()); //更新 申诉原因
+				myob.setSpec(obInterface.getFpnm()); //更新 申诉原因
 			}
 			if(obInterface.getBstp().equals("04")){
 
@@ -194,7 +194,7 @@ public class MyTp1142 extends ObtsInterface {
 				myob.setAmcd(obInterface.getAmcd());
 				myob.setName(obInterface.getName());
 				myob.setCdno(obInterface.getCdno());
-				myob.setSpct(obInterface.getFpnm()); // 申诉原因
+				myob.setSpec(obInterface.getFpnm()); // 申诉原因
 			}
 
 			myC004Bean.updateC004();

@@ -86,4 +86,10 @@ public class MyTp1142Test {
 		assertEquals("bank6", o.get("name"));
 		assertEquals("6CARD99", o.get("cdno"));
 	}
+
+	@Test
+	public void complaintReason() throws Exception {
+		assertEquals("", TestSupport.tx("1142", "03", "comm", "6O1142B", "amcd1", "b", "fpnm", "6 not as described").get("ercd"));
+		assertEquals("6 not as described", order("6O1142B").get("spec"));
+	}
 }
