@@ -270,9 +270,9 @@ public class MyTp1156 extends ObtsInterface {
                 myP005bean = null;
 
                 // 10.增加一个信息表
-                myC006bean = new MyC006Bean(obInterface);
                 obInterface.setClnm(obInterface.getIdno1() + "用充值卡号" + obInterface.getCdno() + "面值" + obInterface.getTsam1() + "积分代码"
                         + obInterface.getCyno() + ",充值成功,特此通告!");
+                myC006bean = new MyC006Bean((ObInterface) obInterface.clone());
                 myC006bean.bothAddC006(obInterface.getCuno(), obInterface.getCuno1());
 
                 myC006bean = null;

@@ -67,6 +67,8 @@ public class MyTp1156Test {
 		assertEquals(r.get("ermg"), "", r.get("ercd"));
 		assertEquals("2", r.get("vcrf"));
 		assertEquals("6U0005", r.get("uscd"));
+		assertEquals(MERCHANT, r.get("acct"));
+		assertEquals(POINTS, r.get("acct1"));
 		assertEquals("2", card("6C0001").get("cust"));
 		assertEquals(m - 100, MyTp1147Test.acbl(MERCHANT), 0.001);
 		assertEquals(p + 100, MyTp1147Test.acbl(POINTS), 0.001);
