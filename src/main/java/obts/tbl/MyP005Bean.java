@@ -843,6 +843,7 @@ public class MyP005Bean extends ObtsInterface implements P005Bean
                                 	{
                                         	return true;
                                 	}
+                                	ret = true;
                         	}
                 	}
                 	else

@@ -70,4 +70,16 @@ public class MyTp1130Test {
 		assertEquals(payer, MyTp1121Test.acbl(PAYER), 0.001);
 		assertEquals(0, MyTp1121Test.entries(r));
 	}
+
+	@Test
+	public void postsByARuleWithAnOrCondition() throws Exception {
+		TestSupport.jdbc().update("update P005 set spec=? where svcd='1130'", "tscd == 'J2' || tscd == 'J3'");
+		try {
+			Map<String, String> r = pay("10", "tscd", "J3");
+			assertEquals("", r.get("ercd"));
+			MyTp1121Test.assertEntries(r, PAYER, PAYEE, 10);
+		} finally {
+			TestSupport.jdbc().update("update P005 set spec='' where svcd='1130'");
+		}
+	}
 }
