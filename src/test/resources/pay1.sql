@@ -3,7 +3,7 @@
 DELETE FROM C001 WHERE cuno IN ('5900000001','5900000002','5900000003');
 INSERT INTO C001 (cuno,idtp,idno,cunm,cust,natl,fptl,telv,atpw,tspw,mnsi,rgfn,uscd) VALUES
  ('5900000001','M','5payer@pay1.t','Pay1 Payer','0','0','5100000001','0','111111','123456',800,0,''),
- ('5900000002','M','5payee@pay1.t','Pay1 Payee','0','1','5100000002','0','111111','654321',800,2,'590000M002'),
+ ('5900000002','M','5payee@pay1.t','Pay1 Payee','0','1','5100000002','0','111111','654321',5,2,'590000M002'),
  ('5900000003','M','5new@pay1.t','Pay1 New','0','0','5100000003','0','111111','654321',800,0,'');
 -- the platform customer the notices (C006) come from; shared, added only when missing
 INSERT INTO C001 (cuno,idtp,idno,cunm,cust,natl,telv)

@@ -308,7 +308,7 @@ public class MyTp1121 extends ObtsInterface
 			}
 			else
 			{
-				this.obInterface.setClnm(myC001Bean.getFullCunm(this.obInterface.getCuno())+"结算宝付款给"+myC001Bean.getFullCunm(this.obInterface.getCuno())+"积分已付给结算宝"+",积分代码:"+this.obInterface.getCyno()+",交易金额:"+this.obInterface.getTsam()+",交易号:"+this.obInterface.getComm()+",特此通告!");
+				this.obInterface.setClnm(myC001Bean.getFullCunm(this.obInterface.getCuno())+"结算宝付款给"+myC001Bean.getFullCunm(this.obInterface.getCuno1())+"积分已付给结算宝"+",积分代码:"+this.obInterface.getCyno()+",交易金额:"+this.obInterface.getTsam()+",交易号:"+this.obInterface.getComm()+",特此通告!");
 			}
 			
 			// C006 gets a fresh clone taken after clnm is set, so it carries the notice text.

@@ -132,7 +132,7 @@ public class MyTp1124 extends ObtsInterface
                         + new Exception().getStackTrace()[0].getMethodName() + ":"
                         + new Exception().getStackTrace()[0].getLineNumber());
                 if(obInterface.getErmg().length() == 0)
-                    obInterface.setErmg(new StringBuilder("交易金额[").append(obInterface.getTsam3()).append("]不能超过买家每次即时付款最大限额[").append(myob.getMnsi()).append("],error!").toString());
+                    obInterface.setErmg(new StringBuilder("交易金额[").append(obInterface.getTsam()).append("]不能超过买家每次即时付款最大限额[").append(myob.getMnsi()).append("],error!").toString());
                 throw new Exception();                
             }
             if(obInterface.getAcct().equals(obInterface.getAcct1()))

@@ -92,4 +92,13 @@ public class MyTp1121Test {
 		assertEquals("9", TestSupport.jdbc().queryForObject("select tsst from D001 where tsrf=? and tsdt=?", String.class,
 				Integer.valueOf(r.get("tsrf")), r.get("tsdt")));
 	}
+
+	@Test
+	public void pointsNoticeNamesThePayee() throws Exception {
+		Map<String, String> r = TestSupport.tx("1121", "", "idtp", "M", "acct", "5payer@pay1.t", "idtp1", "M", "acct1", "5payee@pay1.t",
+				"tspw", "123456", "cyno", "5P1", "tsam", "12", "tsam1", "12", "tsam3", "12", "comm", "5PTS1121", "tsst", "3",
+				"idno1", "20261217120000", "tsb2", "01", "edno", "5EDNO", "cuno2", "5999999999");
+		assertEquals("", r.get("ercd"));
+		assertTrue(r.get("clnm"), r.get("clnm").startsWith("Pay1 Payer(5100000001)结算宝付款给Pay1 Payee(590000M002)积分已付给结算宝"));
+	}
 }

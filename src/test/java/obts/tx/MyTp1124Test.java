@@ -67,4 +67,11 @@ public class MyTp1124Test {
 		assertEquals(payer, MyTp1121Test.acbl(PAYER), 0.001);
 		assertEquals(0, MyTp1121Test.entries(r));
 	}
+
+	@Test
+	public void refusesAmountOverThePayersLimit() throws Exception {
+		// the payee pays back; it may pay at most 5 at a time
+		Map<String, String> r = pay("10", "acct", "5payee@pay1.t", "acct1", "5payer@pay1.t", "tspw", "654321");
+		assertTrue(r.get("ermg"), r.get("ermg").contains("交易金额[10.0]不能超过买家每次即时付款最大限额[5.0]"));
+	}
 }
