@@ -14,10 +14,6 @@ INSERT INTO C001 (cuno,idtp,idno,cunm,cust,natl,fptl,uscd,telv,atpw,tspw,mnsi,mn
  ('2900000006','M','2f@cust.t','Cust Merchant F','1','1','2900000006','2MER006','0','q66666','p66666',1000,0,3,'');
 -- members of the merchant number 1133 gives to 2900000004
 UPDATE C001 SET cuma='2MER004' WHERE cuno IN ('2900000001','2900000005');
--- the platform customer the notices (C006) come from; shared, added only when missing
-INSERT INTO C001 (cuno,idtp,idno,cunm,cust,natl,telv)
- SELECT '2999999999','M','clpay@clpay.com','clpay','0','1','0' FROM DUAL
- WHERE NOT EXISTS (SELECT 1 FROM C001 WHERE idtp='M' AND idno='clpay@clpay.com');
 DELETE FROM D012 WHERE cuno LIKE '29000000%' OR cunm LIKE 'Cust %';
 INSERT INTO D012 (tsdt,tsrf,prid,bstp,cuno,cunm,flag,clnm,tsbr,tsus,spct,comm) VALUES
  ('2026-01-02',1,'1133','01','2900000001','Cust A(2100000001)','1','notice one','','WWW00','',''),
@@ -38,8 +34,4 @@ INSERT INTO P003 (acit,otcd,atnm,blat,acgp,intp) VALUES ('29905','29905','Cust d
 DELETE FROM P020 WHERE intp='29';
 INSERT INTO P020 (intp,pocd,cyno,efdt,inrt) VALUES ('29','000','00','2026-01-01',1.5);
 -- reference rows (shared)
-INSERT IGNORE INTO P003 (acit,otcd,atnm,blat) VALUES ('20101','20101','settlement account','C');
 INSERT IGNORE INTO E001 (cyno,cycd,stcd,enpr) VALUES ('00','CNY','RMB',1);
-INSERT IGNORE INTO P019 (pmtp,pmky,pmcd,pmnm) VALUES ('CYNO','00','','currency'),('ACPR','0','','account nature'),
- ('SUCD','A','','withdrawal by password'),('PTCD','1','','deposit anywhere'),('POCD','000','','no term'),
- ('AUTR','0','','no rollover');

@@ -5,10 +5,6 @@ INSERT INTO C001 (cuno,idtp,idno,cunm,cust,natl,fptl,telv,atpw,tspw,mnsi,rgfn,us
  ('5900000001','M','5payer@pay1.t','Pay1 Payer','0','0','5100000001','0','111111','123456',800,0,''),
  ('5900000002','M','5payee@pay1.t','Pay1 Payee','0','1','5100000002','0','111111','654321',5,2,'590000M002'),
  ('5900000003','M','5new@pay1.t','Pay1 New','0','0','5100000003','0','111111','654321',800,0,'');
--- the platform customer the notices (C006) come from; shared, added only when missing
-INSERT INTO C001 (cuno,idtp,idno,cunm,cust,natl,telv)
- SELECT '5999999999','M','clpay@clpay.com','clpay','0','1','0' FROM DUAL
- WHERE NOT EXISTS (SELECT 1 FROM C001 WHERE idtp='M' AND idno='clpay@clpay.com');
 -- accounts: 20101 settlement, 20301 wallet (cyno 00), 20401 points 5P1; spct is set by the test
 DELETE FROM D003 WHERE cuno LIKE '59000000%';
 INSERT INTO D003 (cuno,acct,acbr,ckbr,svnt,ltdt,acit,otcd,cyno,pocd,ptcd,bldr,acbl,drpr,acst) VALUES
@@ -26,7 +22,7 @@ DELETE FROM D012 WHERE cuno IN ('5900000001','5900000002');
 DELETE FROM B007 WHERE acct='590000M002';
 INSERT INTO B007 (acct,cdtp,cust) VALUES ('590000M002','5P1','i');
 -- reference rows (shared)
-INSERT IGNORE INTO P003 (acit,otcd,atnm,blat) VALUES ('20101','20101','settlement account','C'),
+INSERT IGNORE INTO P003 (acit,otcd,atnm,blat) VALUES
  ('20301','20301','mobile wallet','C'),('20401','20401','points account','C'),('51103','51103','points internal','C');
 INSERT IGNORE INTO B001 (cdtp,cunm) VALUES ('5P1','Pay1 points');
 INSERT IGNORE INTO P019 (pmtp,pmky,pmcd,pmnm,pmv1) VALUES ('CLPAY','FASTPAY','','instant payment limit','500'),

@@ -1,6 +1,5 @@
 -- pay2: orders, linked orders, transfers, points and prepaid cards (1141 1142 1146 1147 1155 1156).
 -- Reference rows shared with other helpers: INSERT IGNORE, never deleted.
-INSERT IGNORE INTO P003 (acit,otcd,atnm,blat) VALUES ('20101','20101','settlement account','C');
 INSERT IGNORE INTO P003 (acit,otcd,atnm,blat) VALUES ('20301','20301','mobile wallet','C');
 INSERT IGNORE INTO P003 (acit,otcd,atnm,blat) VALUES ('20401','20401','points account','C');
 INSERT IGNORE INTO E001 (cyno,cycd,stcd,enpr) VALUES ('00','CNY','RMB',1);
@@ -9,9 +8,6 @@ INSERT IGNORE INTO P019 (pmtp,pmky,pmcd,pmnm,pmv1) VALUES ('CLPAY','FASTPAY','',
 INSERT IGNORE INTO P019 (pmtp,pmky,pmcd,pmnm,pmv1) VALUES ('CLPAY','T000','','order timeout','7');
 INSERT IGNORE INTO P019 (pmtp,pmky,pmcd,pmnm,pmv1) VALUES ('CLPAY','T100','','order timeout','7');
 INSERT IGNORE INTO P019 (pmtp,pmky,pmcd,pmnm,pmv1) VALUES ('CLPAY','T040','','order timeout','7');
--- The platform customer that notices come from (one row only, whoever adds it).
-INSERT INTO C001 (cuno,idtp,idno,cunm,natl,telv) SELECT '6900000000','M','clpay@clpay.com','clpay','1','0' FROM DUAL
- WHERE NOT EXISTS (SELECT 1 FROM C001 WHERE idtp='M' AND idno='clpay@clpay.com');
 
 -- Accounting rules: first entry on acct, second on acct1.
 DELETE FROM P005 WHERE svcd IN ('1147','1155','1156');

@@ -5,9 +5,6 @@ INSERT INTO C001 (cuno,idtp,idno,cunm,addr,rmdf,mnsi,mnoi,mnti,sxcd,natl,mrsu,te
 ('3900000001','M','qry1a@t3.cn','Qry1 A','Road 3a','9',12.50,5,7,'1','0','2','0',0,'','q111','p222','3600000001','3800000001','20240102','20250101120000',4,'20240102'),
 ('3900000002','M','qry1b@t3.cn','Qry1 B','Road 3b','9',0,0,0,'','1','','0',0,'3U0002','q333','p444','3600000002','3800000002','20240103','',0,'20240103'),
 ('3900000003','M','qry1c@t3.cn','Qry1 C','','0',0,0,0,'','0','','0',0,'','q555','p666','3600000003','3800000003','20240104','',0,'20240104');
--- The platform customer that notices come from (shared; kept).
-INSERT INTO C001 (cuno,idtp,idno,cunm,natl,telv) SELECT '3999999999','M','clpay@clpay.com','clpay','1','0' FROM DUAL
- WHERE NOT EXISTS (SELECT 1 FROM C001 WHERE idtp='M' AND idno='clpay@clpay.com');
 DELETE FROM D012 WHERE cuno LIKE '39000000%';
 DELETE FROM C006 WHERE acct LIKE '39000000%' OR acct1 LIKE '39000000%';
 -- Accounts (spct set by the test): A has cash 20101, receivable 21101, wallet 20301 and two point accounts.

@@ -11,9 +11,6 @@ INSERT INTO P010 (ebno,ebnm,brno,usid) VALUES ('7E01','Seven Box','7B01','7OP01'
 -- Page 7PAGE01 may be opened by operator types A and B.
 DELETE FROM P022 WHERE comm='7PAGE01';
 INSERT INTO P022 (comm,cdno,spct) VALUES ('7PAGE01','AB','');
--- The single system row, only when there is none.
-INSERT INTO P002 (pocudt,poltdt,ponxdt,posts) SELECT CURDATE(),CURDATE()-INTERVAL 1 DAY,CURDATE()+INTERVAL 1 DAY,'1'
- FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM P002);
 -- Attendance platform: a POS (merchant 7M001) and three cards of that merchant, not yet active;
 -- an employee 7900000001 with two accounts.
 DELETE FROM C001 WHERE cuno IN ('7900000001','7900000010','7900000011','7900000012','7900000013');
@@ -23,8 +20,6 @@ INSERT INTO C001 (cuno,idtp,idno,cunm,natl,sxcd,uscd,cuma,tspw,telv,fptl) VALUES
  ('7900000011','O','7CARD0001','Seven Card A','0','0','','7M001','7654321','0','7CARD0001'),
  ('7900000012','O','7CARD0002','Seven Card B','0','0','','7M001','7654321','0','7CARD0002'),
  ('7900000013','O','7CARD0003','Seven Card C','0','0','','7M001','7654321','0','7CARD0003');
-INSERT INTO C001 (cuno,idtp,idno,cunm,natl,telv) SELECT '7999999999','M','clpay@clpay.com','clpay','1','0' FROM DUAL
- WHERE NOT EXISTS (SELECT 1 FROM C001 WHERE idtp='M' AND idno='clpay@clpay.com');
 DELETE FROM D014 WHERE cuma='7M001';
 DELETE FROM D014h WHERE cuma='7M001';
 INSERT INTO D014 VALUES ('2001-07-01',7000001,90000,'7CARD0009','7M001','7B01','7OP01','present');
