@@ -528,7 +528,7 @@ public class ObInterface implements Cloneable {
 		if (type == String.class) {
 			m.invoke(this, text);
 		} else if (type == int.class) {
-			m.invoke(this, text.length() == 0 ? 0 : Integer.parseInt(text));
+			m.invoke(this, text.length() == 0 ? 0 : value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(text));
 		} else if (type == long.class) {
 			m.invoke(this, text.length() == 0 ? 0L : Long.parseLong(text));
 		} else if (type == double.class) {
