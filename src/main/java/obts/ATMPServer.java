@@ -80,12 +80,15 @@ public class ATMPServer extends Observable implements ISORequestListener {
         ObInterface obInterface = new ObInterface();
         PriorityBlockingQueue pbQueue = null;
         ObtsBean obtsBean = null;
+        LogEvent evt = new LogEvent("CMS service");
+        Logger logger = null;
+        PrintStream logStream = null;
         // 响应报文
         ISOMsg response = (ISOMsg) msg.clone();
         long stime = System.currentTimeMillis();
         try {
             // 验证信息
-            if (msg.getString(0).trim().length() < 4 && msg.getString(3).trim().length() < 6) {
+            if (msg.getString(0).trim().length() < 4 || msg.getString(3).trim().length() < 6) {
                 throw new Exception();
             }
             // Lazy creation with 20 beans; the first request pays the setup cost.
@@ -106,9 +109,9 @@ public class ATMPServer extends Observable implements ISORequestListener {
             // 日志文件
             filename = URLDecoder.decode(CLog.getPath()) + File.separator + apname.toUpperCase() + App.getCurDateStr(11) + ".log";
             // SimpleLogListener把日志写入文件
+            logStream = new PrintStream(new FileOutputStream(filename, true));
             logger
-                    .addListener(new SimpleLogListener(new PrintStream(
-                            new FileOutputStream(filename, true))));
+                    .addListener(new SimpleLogListener(logStream));
             IsoMsg2ObInterface isoMsg2ObInterface = new IsoMsg2ObInterface(logger, "IsoMsg2ObInterface");
             isoMsg2ObInterface.toObInterface(msg, obInterface);
             // The packed request is kept as hex text, two characters per byte.
@@ -188,10 +191,14 @@ public class ATMPServer extends Observable implements ISORequestListener {
                 evt.addMessage(response);
                 source.send(response);
             } catch (Throwable e) {
+                CLog.writeLog("send response error=" + e);
             }
             // 仅在已从池中取得对象时归还
             if (pbQueue != null && obtsBean != null) {
                 pbQueue.put(obtsBean);
+            }
+            if (logStream != null) {
+                logStream.close();
             }
             pbQueue=null;
             obtsBean = null;
@@ -208,9 +215,9 @@ public class ATMPServer extends Observable implements ISORequestListener {
         int serverPort = 10004; // default port
         if (args.length > 0) {
             int port = Integer.parseInt(args[0]);
-            // Only values strictly between 1024 and 99999 are taken; others keep 10004. A
+            // Only values from 1025 to 65535 are taken; others keep 10004. A
             // non-numeric argument makes parseInt throw outside the try.
-            if (port > 1024 && port < 99999) {
+            if (port > 1024 && port <= 65535) {
                 // normal port
                 serverPort = port;
             }
@@ -233,6 +240,7 @@ public class ATMPServer extends Observable implements ISORequestListener {
             pbQueue = obtsBeanPool.getQueue();
             obtsBean = (ObtsBean) pbQueue.take();
             obInterface.setDataSource(obtsBean.getDataSource());
+            pbQueue.put(obtsBean);
 
             // 创建日志记录器
             Logger logger = new Logger();
