@@ -19,13 +19,7 @@ import org.jpos.util.SimpleLogSource;
  */
 public class IsoMsg2ObInterface extends SimpleLogSource {
     public String header = "";
-    /**
-     * These are static, so every instance and thread shares the last MTI and processing code
-     * written here.
-     */
     private static String flag = "";
-    private static String MTI = "";
-    private static String ProCode = "";
 
     public IsoMsg2ObInterface(Logger logger, String realm) {
         setLogger(logger, realm);
@@ -78,8 +72,8 @@ public class IsoMsg2ObInterface extends SimpleLogSource {
         String paramType = "";
         LogEvent evt = new LogEvent(this, "toObInterface");
         long stime = System.currentTimeMillis();
-        MTI = msg.getString(0);
-        ProCode = msg.getString(3);
+        String MTI = msg.getString(0);
+        String ProCode = msg.getString(3);
         // A 0400 is looked up with the 0200 layout; pgdr "1" marks it so later steps treat it as a
         // reversal.
         if (MTI!=null && MTI.equals("0400")) {
@@ -120,6 +114,7 @@ public class IsoMsg2ObInterface extends SimpleLogSource {
                 try {
                     obInterface.set(fieldName, fieldvalue);
                 } catch (Exception e) {
+                    Logger.log(new LogEvent(this, "reflect Exception", e));
                 }
             }
         } catch (Exception e) {
@@ -175,8 +170,8 @@ public class IsoMsg2ObInterface extends SimpleLogSource {
         if (flag == null || flag.length() <= 0) {
             flag = "out";
         }
-        MTI = msg.getString(0);
-        ProCode = msg.getString(3);
+        String MTI = msg.getString(0);
+        String ProCode = msg.getString(3);
         // A reversal forces 0410 here, which the "out" rule below turns into 0210, so a 0400
         // request replies with the 0210 layout.
         if (obInterface.getPgdr().equals("1")){
