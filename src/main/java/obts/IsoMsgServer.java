@@ -77,15 +77,16 @@ public class IsoMsgServer extends Observable implements ISORequestListener {
       // The response starts as a copy of the request so the finally block has something to send
       // even if processing fails before step 6.
       ISOMsg response = (ISOMsg)msg.clone();
+      LogEvent evt = new LogEvent("CMS service");
+      PrintStream logStream = null;
 
       /*-------------------
        *Step 1. Get ObtsBean
        *-------------------*/
       long stime = System.currentTimeMillis();
       try{
-         // The request is rejected only when both the MTI is shorter than 4 and field 3 is shorter
-         // than 6.
-         if(msg.getString(0).trim().length() < 4 && msg.getString(3).trim().length() < 6 ){
+         // The request is rejected when the MTI is shorter than 4 or field 3 is shorter than 6.
+         if(msg.getString(0).trim().length() < 4 || msg.getString(3).trim().length() < 6 ){
             throw new Exception();
          }
 
@@ -105,11 +106,12 @@ public class IsoMsgServer extends Observable implements ISORequestListener {
          evt = new LogEvent("CMS service");
          obInterface.setApname(apname );
          //Setup IsoMsg2ObInterface log
-         logger = new Logger();
-         // evt, logger and filename are static and replaced on every request. The file is opened
+         Logger logger = new Logger();
+         // filename is static and replaced on every request. The file is opened
          // in append mode, so repeated requests add to it instead of truncating it.
          filename = URLDecoder.decode(CLog.getPath()) + File.separator + apname.toUpperCase() + App.getCurDateStr(11) + ".log";
-         logger.addListener(new SimpleLogListener(new PrintStream(new FileOutputStream(filename, true))));
+         logStream = new PrintStream(new FileOutputStream(filename, true));
+         logger.addListener(new SimpleLogListener(logStream));
          IsoMsg2ObInterface isoMsg2ObInterface = new IsoMsg2ObInterface(logger,"IsoMsg2ObInterface");
 
          /**********************************************************************
@@ -196,14 +198,16 @@ public class IsoMsgServer extends Observable implements ISORequestListener {
          return false;
       }finally{
          try{
-            // Send failures are swallowed so the bean is always returned to the pool below.
+            // Send failures are caught so the bean is always returned to the pool below.
             response.set( new ISOField(39,   obInterface.getSmmd() ) );
             evt.addMessage("response");
             evt.addMessage(response);
             source.send (response);
          }catch(Throwable e){
-            ;
+            CLog.writeLog( "send response error=" + e );
          }
+         if (logStream != null)
+            logStream.close();
          //return the bean only if one was taken from the pool
          if (pbQueue != null && obtsBean != null)
             pbQueue.put(obtsBean);
@@ -221,10 +225,10 @@ public class IsoMsgServer extends Observable implements ISORequestListener {
       //Server Ip & Port
       int serverPort = 5041;
       if (args.length > 0) {
-         // Only ports 1025 to 99998 replace the default 5041. A non-numeric argument throws here,
+         // Only ports 1025 to 65535 replace the default 5041. A non-numeric argument throws here,
          // outside the try, and ends main.
          int port = Integer.parseInt(args[0]);
-         if (port > 1024 && port < 99999)
+         if (port > 1024 && port <= 65535)
             serverPort = port;
       }
       try {
@@ -260,6 +264,7 @@ public class IsoMsgServer extends Observable implements ISORequestListener {
          }catch(Exception e) {
             ;
          }
+         pbQueue.put(obtsBean);
          //Setup server log
          Logger logger = new Logger();
          filename = URLDecoder.decode(CLog.getPath()) + File.separator + apname.toUpperCase() + App.getCurDateStr(11) + ".log";
