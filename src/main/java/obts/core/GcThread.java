@@ -41,7 +41,7 @@ public class GcThread extends Thread {
     // The collection thread is started on every sixth call, and the counter then restarts at zero.
     if(num>5) {
       num=0;
-      start();
+      new Thread(this).start();
     }
   }
 
