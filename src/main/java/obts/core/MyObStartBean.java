@@ -137,11 +137,12 @@ public class MyObStartBean extends ObtsInterface implements ObStartBean {
         obInterface.setErcd(new StringBuilder().append(new Exception().getStackTrace()[0].getClassName()).append(":").append(new Exception().getStackTrace()[0].getMethodName()).append(":").append(new Exception().getStackTrace()[0].getLineNumber()).toString());
       }
       if(obInterface.getErmg().length()==0) obInterface.setErmg("system init error!");
+      if(obInterface.getTstatus()!=null && !obInterface.getTstatus().isCompleted()) obInterface.getTmanager().rollback(obInterface.getTstatus());
       throw e;
     } finally {
-      // This runs on success and failure alike. It commits whichever status the interface holds at
-      // that moment.
-      obInterface.getTmanager().commit(obInterface.getTstatus());
+      // This runs on success and failure alike. It commits the status the interface holds at that
+      // moment if that status is still open.
+      if(obInterface.getTstatus()!=null && !obInterface.getTstatus().isCompleted()) obInterface.getTmanager().commit(obInterface.getTstatus());
       myob=null;
     }
 
@@ -212,9 +213,10 @@ public class MyObStartBean extends ObtsInterface implements ObStartBean {
         obInterface.setErcd(new StringBuilder().append(new Exception().getStackTrace()[0].getClassName()).append(":").append(new Exception().getStackTrace()[0].getMethodName()).append(":").append(new Exception().getStackTrace()[0].getLineNumber()).toString());
       }
       if(obInterface.getErmg().length()==0) obInterface.setErmg("system init error!");
+      if(obInterface.getTstatus()!=null && !obInterface.getTstatus().isCompleted()) obInterface.getTmanager().rollback(obInterface.getTstatus());
       throw e;
     } finally {
-      obInterface.getTmanager().commit(obInterface.getTstatus());
+      if(obInterface.getTstatus()!=null && !obInterface.getTstatus().isCompleted()) obInterface.getTmanager().commit(obInterface.getTstatus());
       myob=null;
     }
   }
