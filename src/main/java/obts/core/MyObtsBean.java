@@ -263,7 +263,7 @@ public class MyObtsBean extends ObtsInterface implements ObtsBean {
     /**
      * 2）实现注入数据源，spring后续注入
      **/
-    if(dataSource!=null) obInterface.setDataSource(dataSource);
+    if(obInterface.getDataSource()==null && dataSource!=null) obInterface.setDataSource(dataSource);
 
     try {
       /**
