@@ -147,7 +147,7 @@ public class ObtsBeanPool {
 		ObtsBean obtsBean=null;
 		CLog.writeLog("ObtsBeanPool close");
 	    try{
-			for(int i=0;i<pbQueue.size();i++)
+			for(int n=pbQueue.size();n>0;n--)
 				obtsBean=(ObtsBean)pbQueue.take();
 				obtsBean=null;
 	    }catch(Exception e){
