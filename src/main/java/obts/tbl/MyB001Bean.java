@@ -414,7 +414,7 @@ public class MyB001Bean extends ObtsInterface implements B001Bean {
 	public String getCunm(String cdtp, String acit) throws Exception {
 		
 		String cunm = "结算宝";
-		if (cdtp != null && cdtp.length() > 2)
+		if (cdtp == null || cdtp.length() > 2)
 			return getCunm(cdtp);
 		
 		if (cdtp.equals("00") && acit.equals("20301"))
