@@ -976,7 +976,7 @@ public class MyC004Bean extends ObtsInterface implements C004Bean {
 					obInterface.getCdno1()));
 			myC001Bean = null;
 			if (obInterface.getCust1().charAt(0) != 'S'	&& obInterface.getCust1().charAt(0) != 'B') {
-				where += " (" + "acct like '" + escapeSql(obInterface.getCuno())
+				where += " (" + "acct like '" + escapeSql(obInterface.getCuno1())
 						+ "%' or acct1 like '" + escapeSql(obInterface.getCuno1())
 						+ "%' )";
 			}
@@ -1295,6 +1295,7 @@ public class MyC004Bean extends ObtsInterface implements C004Bean {
 			obInterface.setCunma1(cunma1);
 			obInterface.setClnma(clnma);
 			obInterface.setClnma1(clnma1);
+			obInterface.setFg21a(fg21a);
 		} catch (Exception e) {
 			CLog.writeLog(e.toString());
 			if (obInterface.getErcd().length() == 0)
