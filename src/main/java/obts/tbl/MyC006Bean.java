@@ -446,6 +446,12 @@ public class MyC006Bean	extends	ObtsInterface	implements	C006Bean {
             numa = App.getFillBlankStrLen(App.LFZero(6,myob.getTstm()),8);
 		      }catch(Exception	e)	{
 			      CLog.writeLog(e.toString());
+			      accta	=	App.getFillBlankStrLen(accta,	cunma.length());
+			      cdnoa	=	App.getFillBlankStrLen(cdnoa,	cunma.length());
+			      idnoa	=	App.getFillBlankStrLen(idnoa,	cunma.length());
+			      stnoa	=	App.getFillBlankStrLen(stnoa,	cunma.length());
+			      ednoa	=	App.getFillBlankStrLen(ednoa,	cunma.length());
+			      acsfa	=	App.getFillBlankStrLen(acsfa,	cunma.length());
 	        }
 	        numac	=	numac	+	numa;
         }
