@@ -1057,7 +1057,6 @@ public class MyD002Bean extends ObtsInterface implements D002Bean
     			CLog.writeLog("===flow["+obInterface.getTsrf()+"-"+obInterface.getVcrf()+"],"+"tranx code["+obInterface.getPrid()+"-"+obInterface.getBstp()+"]["+obInterface.getZdname()+"],not need checking account balance...");
     		    return;
     	    }
-    		if (obInterface.getVcrf()>0) return;
     		
     		CLog.writeLog("===flow["+obInterface.getTsrf()+"-"+obInterface.getVcrf()+"],"+"tranx code["+obInterface.getPrid()+"-"+obInterface.getBstp()+"]["+obInterface.getZdname()+"],checking account balance...");
     		JdbcTemplate jt=new JdbcTemplate(obInterface.getDataSource());
