@@ -519,9 +519,6 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 			}catch(Exception e){
 	        	CLog.writeLog(e.toString());	
 	        	CLog.writeLog("inquiry D003[acct="+acct.trim()+"],error!");
-				 if ( acct != null
-		     		    && acct.length()>=10 )
-		     			return acct.substring(0,10);
 				if( obInterface.getErcd().length() == 0 )
 	         			obInterface.setErcd(new Exception().getStackTrace()[0].getClassName()+":"+new Exception().getStackTrace()[0].getMethodName()+":"+new Exception().getStackTrace()[0].getLineNumber());						
 	         		if( obInterface.getErmg().length() == 0 )
@@ -847,6 +844,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 			obInterface.setStnoa("");
 			obInterface.setAcsfa("");
 			obInterface.setAcblac("");
+			obInterface.setEdnoa("");
 			for(i=0;i<32;i++) {
 				if ( it.hasNext() == false ) break;
 				Map userMap = (Map)it.next();
