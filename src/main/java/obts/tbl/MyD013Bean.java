@@ -194,7 +194,7 @@ public class MyD013Bean extends ObtsInterface implements D013Bean {
 				"tsrf="+obInterface.getTsrf()+","+
 				"acct="+obInterface.getAcct()+","+
 				"cdno="+obInterface.getCdno()+","+
-				"tspw="+obInterface.getTspw()+","+
+				"tspw=***,"+
 				"num="+obInterface.getNum()+","+
 				"cyno="+obInterface.getCyno()+","+
 				"acbl="+obInterface.getAcbl()+","+
@@ -350,6 +350,7 @@ public class MyD013Bean extends ObtsInterface implements D013Bean {
 			obInterface.setNumac2("");
 			obInterface.setCusta("");
 			obInterface.setAmcda("");
+			obInterface.setAcblac("");
 			
 			String cunma="";
 			String accta="";
