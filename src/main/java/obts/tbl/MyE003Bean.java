@@ -284,6 +284,8 @@ public class MyE003Bean extends ObtsInterface implements E003Bean {
 				it.next();
 
 			obInterface.setAnum(retNum - i);
+			obInterface.setTsb2("");
+			obInterface.setCyno("");
 			for (i = (curPage - 1) * obInterface.getPageSize();
 				it.hasNext()
 					 && i <= curPage * obInterface.getPageSize() - 1
