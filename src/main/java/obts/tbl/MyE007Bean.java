@@ -316,6 +316,17 @@ public class MyE007Bean extends ObtsInterface implements E007Bean {
 			}
 			
 			obInterface.setAnum(retNum - i);//逆序排序的第一条记录号
+			obInterface.setTmid("");
+			obInterface.setUscd("");
+			obInterface.setLnca("");
+			obInterface.setCyno("");
+			obInterface.setAcst1("");
+			obInterface.setAcst2("");
+			obInterface.setAcst3("");
+			obInterface.setAcst("");
+			obInterface.setRgno("");
+			obInterface.setRgpl("");
+			obInterface.setComm("");
 			for (i = (curPage - 1)*obInterface.getPageSize();(it.hasNext()) && (i <= curPage*obInterface.getPageSize() - 1) && (i <= retNum - 1); i++) {//放入此页各行
 				Map userMap = (Map)it.next();
 				
