@@ -277,6 +277,9 @@ public class MyE009Bean extends ObtsInterface implements E009Bean {
 				it.next();
 			}
 			obInterface.setAnum(retNum - i);
+			obInterface.setTmid("");
+			obInterface.setIiac("");
+			obInterface.setComm("");
 			for (i = (curPage - 1) * obInterface.getPageSize(); it.hasNext() && i <= curPage * obInterface.getPageSize() -1 && i <= retNum - 1; i++) {
 				Map userMap = (Map)it.next();
 				obInterface.setTmid(obInterface.getTmid()+(String)userMap.get("TMID"));
