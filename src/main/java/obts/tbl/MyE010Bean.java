@@ -527,7 +527,17 @@ public class MyE010Bean extends  ObtsInterface  implements E010Bean
 				it.next();
 			}
 
-			obInterface.setAnum(retNum - i);
+			obInterface.setAnno("");
+			obInterface.setTsb2("");
+			obInterface.setCyno("");
+			obInterface.setRmdf("");
+			obInterface.setAcit("");
+			obInterface.setTsam(0);
+			obInterface.setAnum(0);
+			obInterface.setTsam1(0);
+			obInterface.setBnum(0);
+			obInterface.setTsam2(0);
+			obInterface.setComm("");
 
 			// Accumulate the rows of the page into obInterface
 			for (i = (iPage - 1)* obInterface.getPageSize(); 
