@@ -412,7 +412,6 @@ public class MyE012Bean extends ObtsInterface implements E012Bean{
 
 			if( App.round(obInterface.getTsam()-tsam-obInterface.getTsam1(),2) >0.005 )
 				return;
-			return;
 		}catch(Exception ex){
 			obInterface.setErcd("");
 			obInterface.setErmg("");
