@@ -380,6 +380,7 @@ public class MyE014Bean extends ObtsInterface implements E014Bean {
 			Iterator it = jt.queryForList(sql).iterator();
 			for (i = 0; it.hasNext() && i < (curPage - 1) * obInterface.getPageSize(); i++ ) it.next();
 			obInterface.setAnum(retNum - i);
+			obInterface.setTmid("");
 			for (i = (curPage - 1) * obInterface.getPageSize(); it.hasNext() && i <= curPage * obInterface.getPageSize() - 1 && i <= retNum - 1; i++) {
 
 				Map userMap = (Map) it.next();
