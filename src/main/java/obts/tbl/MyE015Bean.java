@@ -213,7 +213,7 @@ public class MyE015Bean extends ObtsInterface implements E015Bean {
 	public void updateE015(final String tmpanno, final String tmptsb2, final String tmpcyno)throws Exception{
 		try{
 			final JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
-			jt.update("UPDATE E015 SET" +
+			jt.update("UPDATE E015 SET " +
 				"anno = ?," +
 				"tsb2 = ?," +
 				"cyno = ?," +
