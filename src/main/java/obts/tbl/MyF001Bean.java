@@ -487,6 +487,8 @@ public class MyF001Bean extends ObtsInterface implements F001Bean
 				it.next();
 			
 				obInterface.setAnum(retNum - i);
+			obInterface.setTsdt ( "" );
+			obInterface.setTsrf ( 0 );
 			for(i=(curPage-1)*obInterface.getPageSize();it.hasNext()&&i<=(curPage)*obInterface.getPageSize()-1&&i<=retNum-1;i++ )
 			{
 				Map userMap = (Map) it.next();
