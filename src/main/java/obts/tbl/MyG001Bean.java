@@ -70,12 +70,12 @@ public class MyG001Bean extends ObtsInterface implements G001Bean {
 				"select * from G001 where acdt = ?  and ckbr = ?  and cyno = ?  and acit = ?  and tatp = ?" +
 				" union all select * from G001h where acdt = ?  and ckbr = ?  and cyno = ?  and acit = ?  and tatp = ?",
 				new Object[] {
-					acdt,
+					App.transDateFormat(acdt),
 					ckbr,
 					cyno,
 					acit,
 					tatp,
-					acdt,
+					App.transDateFormat(acdt),
 					ckbr,
 					cyno,
 					acit,
