@@ -359,7 +359,7 @@ public class MyP002Bean extends ObtsInterface implements P002Bean {
 	            			ps.setString(14, obInterface.getPowybf());
 	            			ps.setInt(15, obInterface.getThtm());
 	            			ps.setInt(16, obInterface.getLstm());
-	            			ps.setString(17, tmppocudt);
+	            			ps.setString(17, App.transDateFormat(tmppocudt));
 	            		}
 	            	}
                 );
@@ -559,15 +559,15 @@ public class MyP002Bean extends ObtsInterface implements P002Bean {
     	curtime = App.getCurTimeStr( len);
     	this.dbname = "";
     	try {
-    		String sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H:%i:%s');";
-    		if ( len == 9 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H%i%s%f');";;
-    		if ( len == 8 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H:%i:%s');";
-    		if ( len == 7 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%i%s%f');";
-    		if ( len == 6 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H%i%s');";
-    		if ( len == 5 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%s%f');";
-    		if ( len == 4 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%i%s');";
-    		if ( len == 3 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%f');";
-    		if ( len == 2 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H');";
+    		String sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H:%i:%s') AS APMG;";
+    		if ( len == 9 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H%i%s%f') AS APMG;";;
+    		if ( len == 8 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H:%i:%s') AS APMG;";
+    		if ( len == 7 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%i%s%f') AS APMG;";
+    		if ( len == 6 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H%i%s') AS APMG;";
+    		if ( len == 5 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%s%f') AS APMG;";
+    		if ( len == 4 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%i%s') AS APMG;";
+    		if ( len == 3 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%f') AS APMG;";
+    		if ( len == 2 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H') AS APMG;";
 
     		JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());
         	
@@ -680,15 +680,15 @@ public class MyP002Bean extends ObtsInterface implements P002Bean {
     	String curdate = App.getCurDateStr( len);
     	this.dbname = "";
     	try {
-    		String sqlStr = "SELECT DATE_FORMAT(sysdate(),'%H%i%s');";
-    		if ( len == 21 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y-%m-%d %H:%i:%s%f');";//21位的系统时间
-    		if ( len == 19 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y-%m-%d %H:%i:%s');";//19位的系统时间
-    		if ( len == 10 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y-%m-%d');";//10位系统日期(采用’yyy-mm-dd’的形式)
-    		if ( len == 8 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y%m%d');";//8位系统日期
-    		if ( len == 7 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y-%m');";//7位系统日期(采用’yyy-mm’的形式)
-    		if ( len == 6 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y%m');";//6位系统日期  
-    		if ( len == 4 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y');";//4位系统日期
-    		if ( len == 2 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%y');";//2位系统日期
+    		String sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y%m%d') AS APMG;";
+    		if ( len == 21 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y-%m-%d %H:%i:%s%f') AS APMG;";//21位的系统时间
+    		if ( len == 19 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y-%m-%d %H:%i:%s') AS APMG;";//19位的系统时间
+    		if ( len == 10 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y-%m-%d') AS APMG;";//10位系统日期(采用’yyy-mm-dd’的形式)
+    		if ( len == 8 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y%m%d') AS APMG;";//8位系统日期
+    		if ( len == 7 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y-%m') AS APMG;";//7位系统日期(采用’yyy-mm’的形式)
+    		if ( len == 6 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y%m') AS APMG;";//6位系统日期  
+    		if ( len == 4 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%Y') AS APMG;";//4位系统日期
+    		if ( len == 2 ) sqlStr = "SELECT DATE_FORMAT(sysdate(),'%y') AS APMG;";//2位系统日期
 
     		JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());
             
