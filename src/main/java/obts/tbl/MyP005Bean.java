@@ -522,8 +522,8 @@ public class MyP005Bean extends ObtsInterface implements P005Bean
 		CLog.writeLog(",begin核心记帐["+svcd+"],acct["+myob.getAcct()+"],acct1["+myob.getAcct1()+"],tsam["+myob.getTsam()+"],tsam1["+myob.getTsam1()+"]...");
 		try
 		{
-			myob.setPageSize(1000);
-			myob.setPageNo(1);
+			obInterface.setPageSize(1000);
+			obInterface.setPageNo(1);
 			interfaceInfos = selectP005("svcd = "+"'"+String.valueOf(svcd).replace("'","''") +"'");
 		}
 		catch(Exception e)
@@ -821,7 +821,7 @@ public class MyP005Bean extends ObtsInterface implements P005Bean
                         	mymethod1 = obClass.getMethod("get" + App.transFirstUpperCase(fieldname.toLowerCase()));
                         	value2 = (String) mymethod1.invoke(obInterface);
                 	}
-                	ret = ret && (compare && value2.equals(value1));
+                	ret = ret && (compare == value2.equals(value1));
                 	if(tokens0.hasMoreTokens())
                 	{
                         	i++;
@@ -856,8 +856,17 @@ public class MyP005Bean extends ObtsInterface implements P005Bean
         	}
         	catch(Exception ex)
         	{
-
-                	return false;
+                	if(obInterface.getErcd().length()==0)
+                	{
+                        	obInterface.setErcd(new Exception().getStackTrace()[0].getClassName()
+                        	+":"+new Exception().getStackTrace()[0].getMethodName()
+                        	+":" +new Exception().getStackTrace()[0].getLineNumber());
+                	}
+                	if(obInterface.getErmg().length()==0)
+                	{
+                        	obInterface.setErmg("解析条件"+"[" +strField +"]"+" error!");
+                	}
+                	throw ex;
         	}
 	}       
 }
