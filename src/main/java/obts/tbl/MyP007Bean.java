@@ -73,8 +73,10 @@ public class MyP007Bean extends ObtsInterface implements P007Bean {
 									obInterface.setUspw(rs.getString("uspw"));
 									obInterface.setTele(rs.getString("tele"));
 									obInterface.setUsdt(rs.getString("usdt"));
-									obInterface.setUsdt(App.transDateFormat(rs
-											.getObject("usdt").toString()));
+									if (rs.getObject("usdt") != null) {
+										obInterface.setUsdt(App.transDateFormat(rs
+												.getObject("usdt").toString()));
+									}
                                     obInterface.setPocd(rs.getString("pocd"));
 									obInterface.setTmid(rs.getString("tmid"));
 									obInterface.setEbno(rs.getString("ebno"));
@@ -216,7 +218,7 @@ public class MyP007Bean extends ObtsInterface implements P007Bean {
 				temp.setCvcd((String) userMap.get("cvcd"));
 				temp.setUspw((String) userMap.get("uspw"));
 				temp.setTele((String) userMap.get("tele"));
-				temp.setUsdt(userMap.get("usdt").toString());
+				temp.setUsdt(userMap.get("usdt") == null ? null : userMap.get("usdt").toString());
                 temp.setPocd((String) userMap.get("pocd"));
 				temp.setTmid((String) userMap.get("tmid"));
 				temp.setEbno((String) userMap.get("ebno"));
@@ -299,7 +301,7 @@ public class MyP007Bean extends ObtsInterface implements P007Bean {
 						obInterface.getUscd()).append(",usgp=").append(
 						obInterface.getUsgp()).append(",cvcd=").append(
 						obInterface.getCvcd()).append(",uspw=").append(
-						obInterface.getUspw()).append(",tele=").append(
+						"***").append(",tele=").append(
 						obInterface.getTele()).append(",usdt=").append(
 						obInterface.getUsdt())
                         .append(",pocd=").append(
@@ -645,7 +647,7 @@ public class MyP007Bean extends ObtsInterface implements P007Bean {
 
 				if (ebno.trim().length() > 0
 						&& obInterface.getEbno().length() > 0
-						&& tsfm.charAt(0) != 'B' &&
+						&& !tsfm.startsWith("B") &&
 						!ebno.trim().equals(obInterface.getEbno())) {
 					CLog.writeLog(
 							new StringBuilder().append("柜员[").append(tsus)
