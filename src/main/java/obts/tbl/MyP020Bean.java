@@ -69,7 +69,7 @@ public class MyP020Bean extends ObtsInterface implements P020Bean {
                     , new Object[]{intp
                     , pocd
                     , cyno
-                    , efdt}
+                    , App.transDateFormat(efdt)}
 
                     , new RowCallbackHandler() {
                 public void processRow(ResultSet rs) throws SQLException {
