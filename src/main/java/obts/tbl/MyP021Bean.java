@@ -127,10 +127,10 @@ public class MyP021Bean extends ObtsInterface implements P021Bean{
             			Iterator it = result.iterator();
 									
 									//skip rows of the previous pages
-									for(i=0;i<(curPage-1)*obInterface.getPageSize();i++){
+									for(i=0;i<(curPage-1)*obInterface.getPageSize()&&it.hasNext();i++){
 										it.next();
 									}
-									for(i=(curPage-1)*obInterface.getPageSize();i<=curPage*obInterface.getPageSize()-1&&i<=retNum-1;i++){
+									for(i=(curPage-1)*obInterface.getPageSize();i<=curPage*obInterface.getPageSize()-1&&i<=retNum-1&&it.hasNext();i++){
 										ObInterface temp = new ObInterface();
                         Map userMap = (Map) it.next();
                         temp.setSerialNo(i + 1);
@@ -325,6 +325,8 @@ public class MyP021Bean extends ObtsInterface implements P021Bean{
   										}
   						}
         		);
+    			//no row found
+    			throw new Exception();
     		}catch (UnsupportedOperationException e){
     			    if(infr!=null && infr.compareTo("D")==0){
                 			    jt.update("update p021 set seq = ?,tsdt = ? where typ = ? ",
