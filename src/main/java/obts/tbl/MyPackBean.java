@@ -402,6 +402,9 @@ public class MyPackBean extends ObtsInterface implements PackBean
 			
 			obInterface.setAnum(retNum - i);
 			
+			obInterface.setTabdes("");
+			obInterface.setFldseq(0);
+			
 			for(i = (curPage - 1) * obInterface.getPageSize(); it.hasNext() && 
 				(i <= (curPage * obInterface.getPageSize()) - 1) && (i <= retNum -1) ; i++)
 			{
