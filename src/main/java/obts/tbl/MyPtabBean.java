@@ -126,10 +126,10 @@ public class MyPtabBean extends ObtsInterface implements PtabBean {
 			CLog.writeLog("sql=[" + sql + "]");
 			Iterator it = jt.queryForList(sql).iterator();
 			int i=0;
-			for (i=0;i<(curPage - 1) * obInterface.getPageSize(); i++) 
+			for (i=0;i<(curPage - 1) * obInterface.getPageSize() && it.hasNext(); i++) 
 				it.next();
 				
-			for (i=(curPage - 1) * obInterface.getPageSize(); i<=curPage * obInterface.getPageSize() -1 && i <= retNum -1; i++) {
+			for (i=(curPage - 1) * obInterface.getPageSize(); i<=curPage * obInterface.getPageSize() -1 && i <= retNum -1 && it.hasNext(); i++) {
 				ObInterface temp = new ObInterface();
 				Map userMap = (Map) it.next();
 				temp.setSerialNo(i + 1);
