@@ -296,11 +296,11 @@ public class MyV001Bean  extends ObtsInterface implements V001Bean{
 						.append("ivdt=").append(this.obInterface.getIvdt()).append(",")	// 账户校验时间;
 						.append("cldt=").append(this.obInterface.getCldt()).append(",")	// 挂失时间;
 						.append("clus=").append(this.obInterface.getClus()).append(",")	// 挂失人员;
-						.append("cvc1=").append(this.obInterface.getCvc1()).append(",")	// 卡校验码1;
-						.append("cvc2=").append(this.obInterface.getCvc2()).append(",")	// 卡校验码2;
+						.append("cvc1=").append("***").append(",")	// 卡校验码1;
+						.append("cvc2=").append("***").append(",")	// 卡校验码2;
 						.append("sucd=").append(this.obInterface.getSucd()).append(",")	// 发卡城市;
-						.append("atpw=").append(this.obInterface.getAtpw()).append(",")	// 账户密码;
-						.append("tspw=").append(this.obInterface.getTspw()).append(",")	// 交易密码;
+						.append("atpw=").append("***").append(",")	// 账户密码;
+						.append("tspw=").append("***").append(",")	// 交易密码;
 						.append("pera=").append(this.obInterface.getPera()).append(",")	// 密码错误累计;
 						.append("upra=").append(this.obInterface.getUpra()).append(",")	// 本期消费次数;
 						.append("smrf=").append(this.obInterface.getSmrf()).append(",")	// 累计消费次数;
@@ -592,6 +592,8 @@ public class MyV001Bean  extends ObtsInterface implements V001Bean{
 						it.next();
 				}
 				this.obInterface.setAnum(retNum-i);
+				this.obInterface.setCdtp("");
+				this.obInterface.setCdno("");
 				for(i = (curPage-1)*this.obInterface.getPageSize();it.hasNext()&&i<=curPage*this.obInterface.getPageSize()-1&&i<=retNum-1;i++){
 					Map userMap = (Map) it.next();
 					this.obInterface.setCdtp(this.obInterface.getCdtp()+(String)userMap.get("CDTP"));
