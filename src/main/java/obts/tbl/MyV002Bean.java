@@ -423,6 +423,11 @@ public class MyV002Bean extends ObtsInterface implements V002Bean {
 					it.next();
 			} 
 			obInterface.setAnum(retNum-i);
+			obInterface.setAcct("");
+			obInterface.setCdtp("");
+			obInterface.setCdno("");
+			obInterface.setPocd("");
+			obInterface.setCust("");
 			//append the current page's values to the bean fields
 			for (i=(curPage-1)*obInterface.getPageSize();it.hasNext()&& i<= curPage*obInterface.getPageSize()-1 && i<= retNum-1 ;i++) {
 	
