@@ -251,7 +251,7 @@ public class MyTp1101 extends ObtsInterface {
 					obInterface.setMotl("");
 				}
 			} catch (Exception e) {
-
+				myob.setErcd("");myob.setErmg("");
 			}
 			// 检查家庭电话
 			try {
@@ -261,7 +261,7 @@ public class MyTp1101 extends ObtsInterface {
 					obInterface.setFpno("");
 				}
 			} catch (Exception e) {
-
+				myob.setErcd("");myob.setErmg("");
 			}
 			// 检查住宅电话
 			try {
@@ -271,7 +271,7 @@ public class MyTp1101 extends ObtsInterface {
 					obInterface.setLnca("");
 				}
 			} catch (Exception e) {
-
+				myob.setErcd("");myob.setErmg("");
 			}
 			// cdno is required because it becomes both idno and emad of the member record; the
 			// throw reaches the catch, which keeps this message.
