@@ -44,7 +44,7 @@ public class MyTp1118 extends ObtsInterface {
 	    MyP019Bean myP019Bean=new MyP019Bean(obInterface);
 	    myP019Bean.getP019("CMS", "PIN", "wrong");
 	    try {
-	    	maxcount=Integer.parseInt("0"+obInterface.getPmv5());
+	    	if (obInterface.getPmv5().length()>0) maxcount=Integer.parseInt("0"+obInterface.getPmv5());
 	    } catch (Exception e) {
 	    	maxcount=3;
 	    }
