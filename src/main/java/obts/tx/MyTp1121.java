@@ -175,6 +175,8 @@ public class MyTp1121 extends ObtsInterface
 			else
 				this.obInterface.setAcit("20401");
 		
+			this.myob.setCuno(this.obInterface.getCuno());
+			this.myob.setAcit(this.obInterface.getAcit());
 			MyD003Bean myD003Bean = new MyD003Bean(this.myob);
 			this.obInterface.setAcct(myD003Bean.getAcctByCunoAcitCyno(this.obInterface.getCuno(), this.obInterface.getAcit(), this.obInterface.getCyno()));
 			if(this.obInterface.getAcct().length() <= 0)
@@ -184,7 +186,7 @@ public class MyTp1121 extends ObtsInterface
 			if(this.obInterface.getAcct1().length() <= 0)
 			{
 				// myob is pointed at the payee just before the second addD003. The first call runs
-				// with the cuno myob was cloned with.
+				// with the resolved payer cuno and account item.
 				this.myob.setCuno(this.obInterface.getCuno1());		// 设置为收款客户号
 				this.obInterface.setAcct1(myD003Bean.addD003());
 			}
