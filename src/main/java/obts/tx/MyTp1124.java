@@ -110,6 +110,7 @@ public class MyTp1124 extends ObtsInterface
             obInterface.setAcct(myD003Bean.getAcctByCunoAcitCyno(obInterface.getCuno(),obInterface.getAcit(),obInterface.getCyno()));
             if(obInterface.getAcct().length() <= 0)
             {            
+                myob.setCuno(obInterface.getCuno());
                 obInterface.setAcct(myD003Bean.addD003());
             }
             // Acct was already replaced by the payer's account, so the comparison further down
