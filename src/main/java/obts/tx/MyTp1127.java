@@ -81,7 +81,7 @@ public class MyTp1127 extends ObtsInterface {
             //取付款与收款帐户,不存在时新建
             if(obInterface.getCyno().length()<=0) {obInterface.setCyno("00"); myob.setCyno("00");}
             obInterface.setAcct(myD003Bean.getAcctByCunoAcitCyno(obInterface.getCuno(), obInterface.getAcit(), obInterface.getCyno()));
-            if(obInterface.getAcct().length()<=0) {obInterface.setAcct(myD003Bean.addD003());}
+            if(obInterface.getAcct().length()<=0) {myob.setCuno(obInterface.getCuno()); obInterface.setAcct(myD003Bean.addD003());}
             obInterface.setAcct1(myD003Bean.getAcctByCunoAcitCyno(obInterface.getCuno1(), obInterface.getAcit(), obInterface.getCyno()));
             if(obInterface.getAcct1().length()<=0) {
                 // addD003 works from myob, so myob's customer number is switched to the payee
