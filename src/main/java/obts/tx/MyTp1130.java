@@ -149,7 +149,7 @@ public class MyTp1130 extends ObtsInterface{
 		}
 		
 		//得到用户 积分 应收，应付帐户
-		myob.setAcit("20401");
+		myob.setAcit(obInterface.getAcit());
 		
 		obInterface.setAcct(myD003Bean.getAcctByCunoAcitCyno(obInterface.getCuno(),obInterface.getAcit(),obInterface.getCyno()));
 		if(obInterface.getAcct().length()<=0){
