@@ -30,11 +30,14 @@ public class MyTp1132 extends ObtsInterface{
 		try {
 			if(obInterface.getBstp().equals("09")){//按条件查询
 				myob=(ObInterface)obInterface.clone();//本交易的日期,流水号,交易码不作查询条件
+				try {
 				obInterface.setTsdt("");obInterface.setTsrf(0);obInterface.setPrid("");obInterface.setBstp("");
 			   	MyD012Bean myD012Bean = new MyD012Bean(obInterface);
 			   	myD012Bean.selectByWhere();
 			   	myD012Bean=null;
+				} finally {
 				obInterface.setTsdt(myob.getTsdt());obInterface.setTsrf(myob.getTsrf());obInterface.setPrid(myob.getPrid());obInterface.setBstp(myob.getBstp());
+				}
 
 			   	return;
 			}
