@@ -77,7 +77,7 @@ public class MyTp1155 extends ObtsInterface{
 			myob = (ObInterface) obInterface.clone();
 			myob.setAcit("20401");
 			MyD003Bean myD003B = new MyD003Bean(myob);
-			obInterface.setAcct1(myD003B.getAcctByCunoAcitCyno(obInterface.getCuno(),obInterface.getAcit(), obInterface.getCyno()));
+			obInterface.setAcct1(myD003B.getAcctByCunoAcitCyno(obInterface.getCuno(),myob.getAcit(), obInterface.getCyno()));
 			// An empty result means no such account exists yet, so one is added and its number
 			// used.
 			if(obInterface.getAcct1().length()<=0)
