@@ -242,7 +242,7 @@ public class MyTp1156 extends ObtsInterface {
                 // 7.检查 20401 账户,不存在则新建
                 myob.setAcit("20401");
                 myD003bean = new MyD003Bean(myob);
-                obInterface.setAcct1(myD003bean.getAcctByCunoAcitCyno(obInterface.getCuno(), obInterface.getAcit(), obInterface.getCyno()));
+                obInterface.setAcct1(myD003bean.getAcctByCunoAcitCyno(obInterface.getCuno(), myob.getAcit(), obInterface.getCyno()));
                 if (obInterface.getAcct1().length() <= 0) { // 不存在
                     obInterface.setAcct1(myD003bean.addD003());
                 }
