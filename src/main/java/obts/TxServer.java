@@ -8,14 +8,14 @@ import java.net.ServerSocket;
 public class TxServer
 {
    /**
-    * Any port argument of 1024 or below falls back to 52002; a non-numeric one throws.
+    * Any port argument outside 1025 to 65535 falls back to 52002; a non-numeric one throws.
     */
    public static void main(String[] args) throws Exception {
       //Server Ip & Port
       int serverPort = 52002;
         if (args.length > 0) {
             serverPort = Integer.parseInt(args[0]);
-            if (serverPort <= 1024)  serverPort = 52002;
+            if (serverPort <= 1024 || serverPort > 65535)  serverPort = 52002;
         }
 
       // Up to 20 pending connections are queued before accept.
