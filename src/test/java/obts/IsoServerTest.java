@@ -16,6 +16,7 @@ import ccas.App;
 import ccas.Des;
 import ccas.GRGChannel;
 import ccas.ObInterface;
+import obts.etc.ObtsBeanPool;
 import obts.tbl.MyD003Bean;
 
 /**
@@ -152,5 +153,14 @@ public class IsoServerTest {
 			r = send(atm, msg("0200", "310000", "1888880000000999", 52, pinBlock("1234")));
 			assertEquals("14", r.getString(39));
 		}
+	}
+
+	@Test
+	public void startedServersLeaveEveryPooledBeanFree() throws Exception {
+		ObtsBeanPool pool = ObtsBeanPool.getInstance("cmsbeans.xml");
+		for (int i = 0; i < 50 && pool.getQueue().size() < pool.getPoolNumber(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(pool.getPoolNumber(), pool.getQueue().size());
 	}
 }
