@@ -36,6 +36,19 @@ public class MyTp1138Test {
 	}
 
 	@Test
+	public void noticeWithAGoneCustomerKeepsTheColumnsInLine() throws Exception {
+		TestSupport.jdbc().update("INSERT INTO C006 (tsdt,tsrf,comm,acct,acct1,clnm,tsrf1) VALUES "
+				+ "('2025-03-12',39000023,'qry1 n3','3900000001','3900000009','Qry1 notice three',0)");
+		try {
+			Map<String, String> r = TestSupport.tx("1138", "02", "idtp", "M", "acct5", "qry1a@t3.cn");
+			assertEquals("3", r.get("anum"));
+			assertTrue(r.get("stnoa").substring(30).startsWith("Qry1 A(3600000001) "));
+		} finally {
+			TestSupport.jdbc().update("DELETE FROM C006 WHERE tsrf=39000023");
+		}
+	}
+
+	@Test
 	public void unknownCustomerIsAnError() throws Exception {
 		Map<String, String> r = TestSupport.tx("1138", "02", "idtp", "M", "acct4", "nobody@t3.cn");
 		assertTrue(r.get("ercd").startsWith("obts.tbl.MyC001Bean:getCuno"));
