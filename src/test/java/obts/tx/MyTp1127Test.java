@@ -67,6 +67,20 @@ public class MyTp1127Test {
 	}
 
 	@Test
+	public void refusesUnbalancedEntries() throws Exception {
+		double payer = MyTp1121Test.acbl(PAYER);
+		TestSupport.jdbc().update("INSERT INTO P005 (svcd,seq,ioff,ctff,accf,amcf,tscf,cynf,tsaf,comm) VALUES"
+				+ " ('1127',3,'''I''','''T''','acct1','''C''','tscd','cyno','tsam','payee credited twice')");
+		try {
+			Map<String, String> r = pay("15");
+			assertTrue(r.get("ermg"), r.get("ermg").contains("balance check"));
+			assertEquals(payer, MyTp1121Test.acbl(PAYER), 0.001);
+		} finally {
+			TestSupport.jdbc().update("DELETE FROM P005 WHERE svcd='1127' AND seq=3");
+		}
+	}
+
+	@Test
 	public void refusesAmountOverThePayersLimit() throws Exception {
 		double payer = MyTp1121Test.acbl(PAYER);
 		Map<String, String> r = pay("900");
