@@ -48,6 +48,14 @@ public class MyTp1136Test {
 	}
 
 	@Test
+	public void listsTheSellersOrdersOnly() throws Exception {
+		Map<String, String> r = TestSupport.tx("1136", "02", "idtp2", "M", "cdno1", "qry1b@t3.cn", "cust1", "0", "comm", "3990%");
+		assertEquals("", r.get("ercd"));
+		assertEquals("1", r.get("anum"));
+		assertTrue(r.get("cunma1").startsWith("3990250310001 "));
+	}
+
+	@Test
 	public void unknownOrderIsAnError() throws Exception {
 		Map<String, String> r = TestSupport.tx("1136", "01", "comm", "3990999999999");
 		assertTrue(r.get("ercd").startsWith("obts.tbl.MyC004Bean:getC004"));
