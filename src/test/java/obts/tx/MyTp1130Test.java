@@ -82,4 +82,16 @@ public class MyTp1130Test {
 			TestSupport.jdbc().update("update P005 set spec='' where svcd='1130'");
 		}
 	}
+
+	@Test
+	public void postsByARuleWithANotEqualCondition() throws Exception {
+		TestSupport.jdbc().update("update P005 set spec=? where svcd='1130'", "tscd != 'J1'");
+		try {
+			Map<String, String> r = pay("10", "tscd", "J3");
+			assertEquals("", r.get("ercd"));
+			MyTp1121Test.assertEntries(r, PAYER, PAYEE, 10);
+		} finally {
+			TestSupport.jdbc().update("update P005 set spec='' where svcd='1130'");
+		}
+	}
 }
