@@ -35,4 +35,16 @@ public class MyTpusinTest {
 		Map<String, String> r = TestSupport.tx("usin", "", "tsus", "7OP01", "tspw", "wrong", "ebno", "7E01");
 		assertTrue(r.get("ermg"), r.get("ermg").contains("密码检查失败"));
 	}
+
+	@Test
+	public void signsInWithTheOperatorsOwnCashBox() throws Exception {
+		TestSupport.jdbc().update("update P007 set ebno='7E01' where usid='7OP01'");
+		try {
+			Map<String, String> r = TestSupport.tx("usin", "", "tsus", "7OP01", "tspw", "pw7001", "ebno", "7E01", "ebno1", "7E01");
+			assertEquals("", r.get("ercd"));
+			assertEquals("7E01", r.get("ebno"));
+		} finally {
+			TestSupport.jdbc().update("update P007 set ebno='' where usid='7OP01'");
+		}
+	}
 }
