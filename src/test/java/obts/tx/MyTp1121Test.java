@@ -81,6 +81,16 @@ public class MyTp1121Test {
 	}
 
 	@Test
+	public void opensTheAccountOfAPayerWithoutOne() throws Exception {
+		Map<String, String> r = TestSupport.tx("1121", "", "idtp", "M", "acct", "5new@pay1.t", "idtp1", "M", "acct1", "5payee@pay1.t",
+				"tspw", "654321", "cyno", "00", "tsam", "30", "tsam1", "30", "tsam3", "30", "comm", "5NEWP1121", "tsst", "3",
+				"idno1", "20261217120000", "tsb2", "01", "edno", "5EDNO", "cuno2", "5999999999");
+		assertEquals(r.get("ermg"), "", r.get("ercd"));
+		assertEquals("5900000003", TestSupport.jdbc().queryForObject("select cuno from D003 where acct=? and acit='20101'", String.class, r.get("acct")));
+		assertEquals("3", tsst("5NEWP1121"));
+	}
+
+	@Test
 	public void refusesAWrongPassword() throws Exception {
 		double payer = acbl(PAYER);
 		Map<String, String> r = pay("5BAD1121", "3", "999999");
