@@ -76,6 +76,17 @@ public class MyTp1156Test {
 	}
 
 	@Test
+	public void rechargesThePointsAccountWhenNoItemIsSent() throws Exception {
+		double m = MyTp1147Test.acbl(MERCHANT), p = MyTp1147Test.acbl(POINTS);
+		Map<String, String> r = TestSupport.tx("1156", "08", "idtp", "M", "acct", "6cardman", "cdno", "6C0006", "tspw", "6123456",
+				"cdtp", "P6001", "cyno", "P6001", "tsam1", "100", "cuno1", "6900000004");
+		assertEquals(r.get("ermg"), "", r.get("ercd"));
+		assertEquals(POINTS, r.get("acct1"));
+		assertEquals(m - 100, MyTp1147Test.acbl(MERCHANT), 0.001);
+		assertEquals(p + 100, MyTp1147Test.acbl(POINTS), 0.001);
+	}
+
+	@Test
 	public void refusesWrongCardPassword() throws Exception {
 		double p = MyTp1147Test.acbl(POINTS);
 		Map<String, String> r = TestSupport.tx("1156", "08", "idtp", "M", "acct", "6cardman", "cdno", "6C0001", "tspw", "6000000",
