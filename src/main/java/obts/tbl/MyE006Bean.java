@@ -264,8 +264,8 @@ public class MyE006Bean extends ObtsInterface implements E006Bean {
 								+ obInterface.getInrd() + ",inrc="
 								+ obInterface.getInrc() + ",cust="
 								+ obInterface.getCust() + ",atpw="
-								+ obInterface.getAtpw() + ",tspw="
-								+ obInterface.getTspw() + ",comm="
+								+ "***,tspw="
+								+ "***,comm="
 								+ obInterface.getComm() + "],error!");
 			}
 			throw e;
