@@ -170,7 +170,7 @@ public class MyP008Bean extends ObtsInterface implements P008Bean {
 																",usnm=" + obInterface.getUsnm() + 
 																",ustp=" + obInterface.getUstp() + 
 																",usbr=" + obInterface.getUsbr() + 
-																",uspw=" + obInterface.getUspw() + 
+																",uspw=***" + 
 																",tele=" + obInterface.getTele() + 
 																",usst=" + obInterface.getUsst() + 
 																",idtp=" + obInterface.getIdtp() + 
