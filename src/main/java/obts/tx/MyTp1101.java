@@ -55,18 +55,18 @@ public class MyTp1101 extends ObtsInterface {
 		obInterface.setEfdt(obInterface.getTsdt());
 		// The beans below work on this clone, myob, not on obInterface.
 		myob = (ObInterface) obInterface.clone();
-		MyC001Bean MyC001Bean = new MyC001Bean(myob);
+		MyC001Bean myC001Bean = new MyC001Bean(myob);
 		try {
 			// An existing customer for idtp and idno is reused; a new record is added only when
 			// this lookup throws, and an error of addC001 is handed on with its own message.
-			MyC001Bean.getCuno(obInterface.getIdtp(), obInterface.getIdno());
+			myC001Bean.getCuno(obInterface.getIdtp(), obInterface.getIdno());
 		} catch (Exception e) {
 			// The lookup's error is dropped; the numbers sent are the member's, so the identity row
 			// takes its own cuno for each.
 			myob.setErcd("");myob.setErmg("");
 			myob.setFpno("");myob.setFptl("");myob.setUscd("");myob.setMotl("");myob.setLnca("");
 			try {
-				MyC001Bean.addC001();
+				myC001Bean.addC001();
 			} catch (Exception e1) {
 				obInterface.setErcd(myob.getErcd());
 				obInterface.setErmg(myob.getErmg());
@@ -247,7 +247,7 @@ public class MyTp1101 extends ObtsInterface {
 				// A successful lookup clears the number, so the clone taken below carries it
 				// empty; a lookup that throws is ignored and the number is kept.
 				if (obInterface.getMotl().length() > 0) {
-					MyC001Bean.getCuno("R", obInterface.getMotl());
+					myC001Bean.getCuno("R", obInterface.getMotl());
 					obInterface.setMotl("");
 				}
 			} catch (Exception e) {
@@ -257,7 +257,7 @@ public class MyTp1101 extends ObtsInterface {
 			try {
 				// This follows the same rule as motl.
 				if (obInterface.getFpno().length() > 0) {
-					MyC001Bean.getCuno("S", obInterface.getFpno());
+					myC001Bean.getCuno("S", obInterface.getFpno());
 					obInterface.setFpno("");
 				}
 			} catch (Exception e) {
@@ -267,7 +267,7 @@ public class MyTp1101 extends ObtsInterface {
 			try {
 				// This follows the same rule as motl.
 				if (obInterface.getLnca().length() > 0) {
-					MyC001Bean.getCuno("N", obInterface.getLnca());
+					myC001Bean.getCuno("N", obInterface.getLnca());
 					obInterface.setLnca("");
 				}
 			} catch (Exception e) {
@@ -294,14 +294,14 @@ public class MyTp1101 extends ObtsInterface {
 			if (obInterface.getCuma().length() > 0
 					&& obInterface.getTsus().indexOf("POS") == 0) {
 				// This runs only when cuma is non-empty and tsus starts with "POS".
-				MyC001Bean.getC001(MyC001Bean.getCuno("P", obInterface.getCuma()));
+				myC001Bean.getC001(myC001Bean.getCuno("P", obInterface.getCuma()));
 				// mnoi is compared with 0.9, so a remaining balance of 1 passes; for example, mnoi
 				// 3 and mnti 10 become 2 and 11 before updateC001.
 				if (myob.getMnoi() > 0.9) {
 					// 更改会员服务卡余额, 已开会员数量
 					myob.setMnoi(myob.getMnoi() - 1);
 					myob.setMnti(myob.getMnti() + 1);
-					MyC001Bean.updateC001();
+					myC001Bean.updateC001();
 				} else {
 					if (obInterface.getErcd().length() == 0)
 						obInterface
@@ -338,15 +338,15 @@ public class MyTp1101 extends ObtsInterface {
 				myob.setFg09("0");
 			}
 			myob.setEmad(obInterface.getCdno());
-			MyC001Bean = new MyC001Bean(myob);
-			MyC001Bean.addC001();
+			myC001Bean = new MyC001Bean(myob);
+			myC001Bean.addC001();
 			// 会员登录
-			MyP005Bean MyP005Bean = new MyP005Bean(obInterface);
+			MyP005Bean myP005Bean = new MyP005Bean(obInterface);
 			// This bean is built on obInterface, not myob, and is given "1101".
-			MyP005Bean.accountingEntry("1101");
-			MyP005Bean = null;
+			myP005Bean.accountingEntry("1101");
+			myP005Bean = null;
 			obInterface.setCuno(myob.getCuno());
-			MyC001Bean = null;
+			myC001Bean = null;
 			myob = null;
 		} catch (Exception e) {
 			// An error recorded on myob by a bean replaces whatever obInterface held.

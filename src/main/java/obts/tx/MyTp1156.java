@@ -58,7 +58,7 @@ public class MyTp1156 extends ObtsInterface {
     }
 
     public void start() throws Exception {
-        MyD013Bean myB013bean = null;
+        MyD013Bean myD013Bean = null;
         MyC001Bean myC001bean = null;
         MyD012Bean myD012bean = null;
         MyD003Bean myD003bean = null;
@@ -68,29 +68,29 @@ public class MyTp1156 extends ObtsInterface {
 
         try {
             if (obInterface.getBstp().equals("02")) {
-                myB013bean = new MyD013Bean(obInterface);
-                myB013bean.selectByWhere();// 根据条件查询
-                myB013bean = null;
+                myD013Bean = new MyD013Bean(obInterface);
+                myD013Bean.selectByWhere();// 根据条件查询
+                myD013Bean = null;
                 return;
             } else if (obInterface.getBstp().equals("03")) {
-                myB013bean = new MyD013Bean(obInterface);
-                myB013bean.getD013();
-                myB013bean = null;
+                myD013Bean = new MyD013Bean(obInterface);
+                myD013Bean.getD013();
+                myD013Bean = null;
                 return;
             } else if (obInterface.getBstp().equals("04")) {
-                myB013bean = new MyD013Bean(obInterface);
-                myB013bean.deleteD013(); // 后台删除充值卡
-                myB013bean = null;
+                myD013Bean = new MyD013Bean(obInterface);
+                myD013Bean.deleteD013(); // 后台删除充值卡
+                myD013Bean = null;
                 return;
             } else if (obInterface.getBstp().equals("05")) {
-                myB013bean = new MyD013Bean(obInterface);
-                myB013bean.updateD013(); // 后台更新充值卡
-                myB013bean = null;
+                myD013Bean = new MyD013Bean(obInterface);
+                myD013Bean.updateD013(); // 后台更新充值卡
+                myD013Bean = null;
                 return;
 
             } else if (obInterface.getBstp().equals("07")) {
-                myB013bean = new MyD013Bean(obInterface);
-                myB013bean.getD013();
+                myD013Bean = new MyD013Bean(obInterface);
+                myD013Bean.getD013();
 
                 if (obInterface.getCust().charAt(0) == '9') {
                     if (obInterface.getErcd().length() == 0) {
@@ -118,8 +118,8 @@ public class MyTp1156 extends ObtsInterface {
                     obInterface.setCust1("1");
                 }
 
-                myB013bean.updateD013();
-                myB013bean = null;
+                myD013Bean.updateD013();
+                myD013Bean = null;
                 return;
             }
 
@@ -156,8 +156,8 @@ public class MyTp1156 extends ObtsInterface {
                 myB007bean = null;
 
                 // 3.读取充值卡并检查状态
-                myB013bean = new MyD013Bean(myob);
-                myB013bean.getD013(obInterface.getCdno());
+                myD013Bean = new MyD013Bean(myob);
+                myD013Bean.getD013(obInterface.getCdno());
 
                 if(myob.getCust().charAt(0)=='1')
                 {
@@ -233,11 +233,11 @@ public class MyTp1156 extends ObtsInterface {
                 }
 
                 // 6.更新充值卡表
-                myB013bean.getD013(obInterface.getCdno());
+                myD013Bean.getD013(obInterface.getCdno());
                 myob.setCust("2");
                 myob.setCldt(obInterface.getTsdt());
                 myob.setComm(obInterface.getIdno1() + "充值成功");
-                myB013bean.updateD013();
+                myD013Bean.updateD013();
 
                 // 7.检查 20401 账户,不存在则新建
                 myob.setAcit("20401");
@@ -278,7 +278,7 @@ public class MyTp1156 extends ObtsInterface {
                 myC006bean = null;
                 myC001bean = null;
                 myD003bean = null;
-                myB013bean = null;
+                myD013Bean = null;
             }
         } catch (Exception e) {
             if (myob != null && myob.getErcd().length() > 0) {

@@ -41,9 +41,9 @@ public class MyTp2103 extends ObtsInterface {
 
 	public void start() throws Exception {
 		try {
-			MyC001Bean mySRC001 = new MyC001Bean(obInterface);
-			mySRC001.selectByWhere();
-			mySRC001 = null;
+			MyC001Bean myC001Bean = new MyC001Bean(obInterface);
+			myC001Bean.selectByWhere();
+			myC001Bean = null;
 			return;
 		} catch (Exception e) {
 			if (myob != null && myob.getErcd().length() > 0) {

@@ -48,8 +48,8 @@ public class MyTp2501 extends ObtsInterface {
 				throw new Exception();
 			}
 			myob = (ObInterface) obInterface.clone();
-			MyP007Bean mySfP007 = new MyP007Bean(myob);
-			mySfP007.getP007(obInterface.getOpus());
+			MyP007Bean myP007Bean = new MyP007Bean(myob);
+			myP007Bean.getP007(obInterface.getOpus());
 			/* check oprator sign */
 			if (obInterface.getTspw().length() <= 1
 					|| obInterface.getAtpw().length() <= 1
@@ -69,13 +69,13 @@ public class MyTp2501 extends ObtsInterface {
 							.append(obInterface.getOpus()).append("]密码不正确,error!")
 							.toString());
 				}
-				mySfP007 = null;
+				myP007Bean = null;
 				throw new Exception();
 			}
 			myob.setUspw(obInterface.getAtpw());
 			myob.setUsdt(obInterface.getTsdt());
-			mySfP007.updateP007();
-			mySfP007 = null;
+			myP007Bean.updateP007();
+			myP007Bean = null;
 			return;
 		} catch (Exception e) {
 			if (myob != null && myob.getErcd().length() > 0) {

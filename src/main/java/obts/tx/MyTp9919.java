@@ -41,9 +41,9 @@ public class MyTp9919 extends ObtsInterface {
 			// obInterface. Only Svnt and Bldr are taken from it. The clone is made after getD002,
 			// so it starts with those results.
 			myob = (ObInterface) obInterface.clone();
-			MyD003Bean bead = new MyD003Bean(myob);
-			bead.getD003();
-			bead=null;
+			MyD003Bean myD003Bean = new MyD003Bean(myob);
+			myD003Bean.getD003();
+			myD003Bean=null;
 			
 			obInterface.setName1(myob.getSvnt());//转入户名 1
 			obInterface.setAcct1(obInterface.getAcct());//转入 账号 1
