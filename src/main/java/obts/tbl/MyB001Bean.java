@@ -384,7 +384,7 @@ public class MyB001Bean extends ObtsInterface implements B001Bean {
 			// 获取JDBC供应器
 			JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
 			
-			cunm = (String)jt.queryForObject("select cunm from B001 where cdtp= ?", new Object[]{cdtp}, String.class);
+			cunm = jt.queryForObject("select cunm from B001 where cdtp= ?", new Object[]{cdtp}, String.class);
 			    			
 			return cunm;
 		}

@@ -318,7 +318,7 @@ public class MyB007Bean extends ObtsInterface implements B007Bean {
 			{
 				JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
 				CLog.writeLog("uscd=["+uscd+"],cdtp=["+cdtp+"]");
-				String tmpcust = (String)jt.queryForObject("select cust from B007 where acct = ? and cdtp = ? ",
+				String tmpcust = jt.queryForObject("select cust from B007 where acct = ? and cdtp = ? ",
 					new Object[] { uscd,cdtp},
 					String.class);
 				if(tmpcust.charAt(0)=='a'||cust.equals(tmpcust)){

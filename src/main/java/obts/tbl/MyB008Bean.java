@@ -125,7 +125,7 @@ public class MyB008Bean extends ObtsInterface implements B008Bean
 		int retNum=0 ;
 		String sql="SELECT COUNT(*) FROM B008";
 			sql = sql + ((where!=null&&where.length()>0)?" where "+where:"");
-		retNum = (int)jt.queryForInt(sql);
+		retNum = jt.queryForInt(sql);
 		CLog.writeLog("sql=["+sql+"],count="+retNum);
 		obInterface.setRetNum(retNum);
 		if(obInterface.getPageSize() <=0) obInterface.setPageSize(32) ;
@@ -319,7 +319,7 @@ public class MyB008Bean extends ObtsInterface implements B008Bean
 		try
 		{
 			JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
-				return (String)jt.queryForObject("SELECT ACCT FROM B008 WHERE TMID = ? ", new Object[]{tmid} ,String.class);
+				return jt.queryForObject("SELECT ACCT FROM B008 WHERE TMID = ? ", new Object[]{tmid} ,String.class);
 		}
 		catch(Exception e)
 		{

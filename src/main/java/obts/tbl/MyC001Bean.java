@@ -651,22 +651,22 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 			}
 			
 	    	if (tmpidtp.equals("M")) //身份证号码
-				tmpcuno = (String)jt.queryForObject("select cuno from C001 where idtp= ? and idno= ?",new Object[] {tmpidtp,tmpacct},String.class);
+				tmpcuno = jt.queryForObject("select cuno from C001 where idtp= ? and idno= ?",new Object[] {tmpidtp,tmpacct},String.class);
 	    	
 	    	if (tmpidtp.equals("N")) //手机钱包
-				tmpcuno = (String)jt.queryForObject("select cuno from C001 where lnca= ?",new Object[] {tmpacct},String.class);
+				tmpcuno = jt.queryForObject("select cuno from C001 where lnca= ?",new Object[] {tmpacct},String.class);
 	    	
 			if (tmpidtp.equals("O"))  //刷卡卡号
-				tmpcuno = (String)jt.queryForObject("select cuno from C001 where fptl= ?",new Object[] {tmpacct},String.class);
+				tmpcuno = jt.queryForObject("select cuno from C001 where fptl= ?",new Object[] {tmpacct},String.class);
 			if (tmpidtp.equals("P"))  //商户号
-				tmpcuno = (String)jt.queryForObject("select cuno from C001 where uscd= ?",new Object[] {tmpacct},String.class);
+				tmpcuno = jt.queryForObject("select cuno from C001 where uscd= ?",new Object[] {tmpacct},String.class);
 			if (tmpidtp.equals("R"))  //手机号
-				tmpcuno = (String)jt.queryForObject("select cuno from C001 where motl= ?",new Object[] {tmpacct},String.class);
+				tmpcuno = jt.queryForObject("select cuno from C001 where motl= ?",new Object[] {tmpacct},String.class);
 			if (tmpidtp.equals("S"))  //一卡通号
-				tmpcuno = (String)jt.queryForObject("select cuno from C001 where fpno= ?",new Object[] {tmpacct},String.class);
+				tmpcuno = jt.queryForObject("select cuno from C001 where fpno= ?",new Object[] {tmpacct},String.class);
 
 			if (tmpcuno.length()==0)  
-				tmpcuno = (String)jt.queryForObject("select cuno from C001 where idtp= ? and idno= ?",new Object[] {"M",tmpacct},String.class);
+				tmpcuno = jt.queryForObject("select cuno from C001 where idtp= ? and idno= ?",new Object[] {"M",tmpacct},String.class);
 			return tmpcuno;
 		}catch ( Exception e ){
 			CLog.writeLog( e.toString() );
@@ -692,7 +692,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 	public String getCunoByUscd(String uscd)throws Exception{
 		try {
 	    	JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());  
-	    	String cuno = (String)jt.queryForObject("select cuno from C001 where uscd= ?",new Object[] {uscd},String.class);
+	    	String cuno = jt.queryForObject("select cuno from C001 where uscd= ?",new Object[] {uscd},String.class);
 			return cuno;
 		}catch ( Exception e ){
 			CLog.writeLog( e.toString() );
@@ -714,7 +714,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 	public String getIdno(String cuno) throws Exception{
 		try {
 			JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());  
-			cunm = (String)jt.queryForObject("select idno from C001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
+			cunm = jt.queryForObject("select idno from C001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
 		}catch ( Exception e ){
 			CLog.writeLog( e.toString() );
 			if( obInterface.getErcd().length()==0)
@@ -733,7 +733,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 	public String getLnca(String cuno) throws Exception{
 		try {
 			JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());  
-			cunm = (String)jt.queryForObject("select lnca from C001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
+			cunm = jt.queryForObject("select lnca from C001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
 		}catch ( Exception e ){
 			CLog.writeLog( e.toString() );
 			if( obInterface.getErcd().length()==0)
@@ -755,7 +755,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 		CLog.writeLog("getCunm:cuno="+cuno);
 		try {
 	    	JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());  
-			cunm = (String)jt.queryForObject("select cunm from C001 where cuno = ?",new Object[] { cuno.trim() },String.class);
+			cunm = jt.queryForObject("select cunm from C001 where cuno = ?",new Object[] { cuno.trim() },String.class);
 			return cunm;
 		}
 		catch ( Exception e ){
@@ -877,7 +877,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 	public String getUscd(String cuno) throws Exception{
 		try {
 	    	JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());  
-			String uscd = (String)jt.queryForObject("select uscd from c001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
+			String uscd = jt.queryForObject("select uscd from c001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
 			if(uscd.trim().equals(cuno.trim())) uscd="";
 			return uscd.trim();
 		}catch ( Exception e ){
@@ -899,7 +899,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 	public double getRgfn(String cuno) throws Exception{
 		try {
 	    	JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());  
-			String rgfn = (String)jt.queryForObject("select rgfn from c001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
+			String rgfn = jt.queryForObject("select rgfn from c001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
 			if( rgfn==null || rgfn.length()==0 ) rgfn = "0";
 			return Double.parseDouble( rgfn );
 		}catch ( Exception e ){
@@ -921,7 +921,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 	public double getMnsi(String cuno) throws Exception{
 		try {
 	    	JdbcTemplate jt = new JdbcTemplate(this.obInterface.getDataSource());  
-			String mnsi = (String)jt.queryForObject("select mnsi from c001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
+			String mnsi = jt.queryForObject("select mnsi from c001 where cuno = ? ",new Object[] { cuno.trim() },String.class);
 			if( mnsi==null || mnsi.length()==0 ) mnsi = "0";
 			return Double.parseDouble( mnsi );
 		}catch ( Exception e ){

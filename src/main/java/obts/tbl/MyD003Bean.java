@@ -970,7 +970,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
         	String acs0 = "0001";
 		try{
 			JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
-			acct = (String) jt.queryForObject("select max(acct) from d003 where cuno= ? ",new Object[] {cuno}, String.class);
+			acct = jt.queryForObject("select max(acct) from d003 where cuno= ? ",new Object[] {cuno}, String.class);
 			acs0 = App.LFZero(acs0.length(),Integer.parseInt(acct.trim().substring(cuno.length(),acs0.length()+cuno.length()))+1);
 		}catch(Exception ex){
             	CLog.writeLog(ex.toString());	
@@ -1260,7 +1260,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
         }
         for(int i=0;i<acs0.length();i++)
         {
-        	j = (int)acs0.charAt(i)-48;
+        	j = acs0.charAt(i)-48;
             	crc=crc+(i+17)*(j+1);
         }
         j = crc % 10;

@@ -296,7 +296,7 @@ public class MyP001Bean extends ObtsInterface implements P001Bean {
         try {
             JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
             String sql = "select name from p001 where prid = ? and bstp = ?";
-            return (String) jt.queryForObject(sql,new Object []{prid,bstp},String.class);
+            return jt.queryForObject(sql,new Object []{prid,bstp},String.class);
         } catch (Exception ex) {
             CLog.writeLog(ex.toString());
             if (obInterface.getErcd().length() == 0) {

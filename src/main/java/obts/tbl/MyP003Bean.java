@@ -402,7 +402,7 @@ public class MyP003Bean extends ObtsInterface implements P003Bean
 	public String getCunm(String acit) throws Exception{
 		try{
 			JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
-			String cunm = (String) jt.queryForObject("select atnm from p003 where acit= ?", new Object[] {App.getFillBlankStrLen(acit,10).trim()}, String.class);
+			String cunm = jt.queryForObject("select atnm from p003 where acit= ?", new Object[] {App.getFillBlankStrLen(acit,10).trim()}, String.class);
 			return cunm;
 		}catch(Exception e){
 			CLog.writeLog(e.toString());
@@ -424,7 +424,7 @@ public class MyP003Bean extends ObtsInterface implements P003Bean
 	public String getOtcd(String acit) throws Exception{
 		try {
 			JdbcTemplate jt = new JdbcTemplate(obInterface.getDataSource());
-			String otcd = (String) jt.queryForObject(
+			String otcd = jt.queryForObject(
 				"SELECT otcd FROM P003 WHERE acit = ?",new Object[] { acit }, String.class);
 			CLog.writeLog(new Exception().getStackTrace()[0].getClassName() + ",通过业务代码[" + acit + "],取科目号[" + otcd.trim() + "]");
 			return otcd.trim();
