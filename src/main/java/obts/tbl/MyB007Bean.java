@@ -26,8 +26,8 @@ public class MyB007Bean extends ObtsInterface implements B007Bean {
 		
 	}
 	
-	public MyB007Bean(ObInterface tmpInterface)throws Exception {
-		this.obInterface = tmpInterface;
+	public MyB007Bean(ObInterface obInterface)throws Exception {
+		this.obInterface = obInterface;
 		init();
 	}
 	

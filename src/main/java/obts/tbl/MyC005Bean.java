@@ -27,8 +27,8 @@ public class MyC005Bean extends ObtsInterface implements C005Bean {
 		super();
 	}
 
-	public MyC005Bean(ObInterface obparam) throws Exception {
-		this.obInterface = obparam;
+	public MyC005Bean(ObInterface obInterface) throws Exception {
+		this.obInterface = obInterface;
 		this.init();
 	}
 

@@ -25,8 +25,8 @@ public class MyC007Bean extends ObtsInterface implements C007Bean {
 	public MyC007Bean() throws Exception {
 	}
 
-	public MyC007Bean(ObInterface obinterface) throws Exception {
-		this.obInterface = obinterface;
+	public MyC007Bean(ObInterface obInterface) throws Exception {
+		this.obInterface = obInterface;
 		init();
 	}
 

@@ -25,8 +25,8 @@ public class MyD013Bean extends ObtsInterface implements D013Bean {
 	public MyD013Bean() throws Exception {
 		
 	}
-	public MyD013Bean(ObInterface obi) throws Exception{
-		obInterface= obi;
+	public MyD013Bean(ObInterface obInterface) throws Exception{
+		this.obInterface= obInterface;
 		init();
 	}
 	

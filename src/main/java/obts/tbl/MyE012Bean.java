@@ -24,8 +24,8 @@ public class MyE012Bean extends ObtsInterface implements E012Bean{
 	public MyE012Bean() throws Exception{
 
 	}
-	public MyE012Bean(ObInterface obImp) throws Exception{
-		this.obInterface = obImp;
+	public MyE012Bean(ObInterface obInterface) throws Exception{
+		this.obInterface = obInterface;
 		init();
 	}
 

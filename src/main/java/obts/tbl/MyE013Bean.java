@@ -26,8 +26,8 @@ public class MyE013Bean extends ObtsInterface implements E013Bean {
 
 	}
 
-	public MyE013Bean(ObInterface ob_in) throws Exception {
-		this.obInterface = ob_in;
+	public MyE013Bean(ObInterface obInterface) throws Exception {
+		this.obInterface = obInterface;
 		init();
 	}
 

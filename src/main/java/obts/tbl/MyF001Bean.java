@@ -31,9 +31,9 @@ public class MyF001Bean extends ObtsInterface implements F001Bean
 	{
 	}
 	/** constructor */
-	public MyF001Bean(ObInterface pObInterface) throws Exception
+	public MyF001Bean(ObInterface obInterface) throws Exception
 	{
-		obInterface = pObInterface;
+		this.obInterface = obInterface;
 		init();
 	}
 	/** 初始化 */

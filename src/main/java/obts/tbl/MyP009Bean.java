@@ -29,8 +29,8 @@ public class MyP009Bean extends ObtsInterface implements P009Bean {
 	public MyP009Bean() throws Exception {
 	}
 
-	public MyP009Bean(ObInterface I) throws Exception {
-		obInterface = I;
+	public MyP009Bean(ObInterface obInterface) throws Exception {
+		this.obInterface = obInterface;
 		init();
 	}
 

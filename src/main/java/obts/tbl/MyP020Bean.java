@@ -28,8 +28,8 @@ public class MyP020Bean extends ObtsInterface implements P020Bean {
     public MyP020Bean() throws Exception {
     }
 
-    public MyP020Bean(ObInterface obint) throws Exception {
-        obInterface = obint;
+    public MyP020Bean(ObInterface obInterface) throws Exception {
+        this.obInterface = obInterface;
         init();
     }
 

@@ -27,8 +27,8 @@ public class MyTp1101 extends ObtsInterface {
 
 	}
 
-	public MyTp1101(ObInterface aob) throws Exception {
-		obInterface = aob;
+	public MyTp1101(ObInterface obInterface) throws Exception {
+		this.obInterface = obInterface;
 		init();
 	}
 

@@ -20,8 +20,8 @@ public class MyTp1127 extends ObtsInterface {
     private ObInterface myob = null;
     public MyTp1127() throws Exception {}
 
-    public MyTp1127(ObInterface _obInterface) throws Exception {
-        obInterface = _obInterface;
+    public MyTp1127(ObInterface obInterface) throws Exception {
+        this.obInterface = obInterface;
         init();
     }
 
