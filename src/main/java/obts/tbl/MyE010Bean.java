@@ -99,7 +99,7 @@ public class MyE010Bean extends  ObtsInterface  implements E010Bean
 						throw new java.lang.UnsupportedOperationException();
 					}
 			});
-		}catch(java.lang.UnsupportedOperationException ue){
+		}catch(java.lang.UnsupportedOperationException e){
 			CLog.writeLog("Inquiry Withdrawal Limit Rules[anno=" + this.obInterface.getAnno() + ","
 			  + "tsb2=" + this.obInterface.getTsb2() + ","
 			  + "cyno=" + this.obInterface.getCyno() + ","

@@ -72,7 +72,7 @@ public class MyF002Bean extends ObtsInterface implements F002Bean {
 					throw new UnsupportedOperationException();
 				}
 			});
-		} catch (UnsupportedOperationException es) {
+		} catch (UnsupportedOperationException e) {
 			CLog.writeLog(new StringBuilder().append("Inquiry Cardholder Limit Rules[").append("cdno=").append(obInterface.getCdno()).append(",").append("tsb2=").append(obInterface.getTsb2()).append(",").append("cyno=").append(obInterface.getCyno()).append(",").append("tsam=").append(obInterface.getTsam()).append(",").append("anum=").append(obInterface.getAnum()).append(",").append("tsam1=").append(obInterface.getTsam1()).append(",").append("bnum=").append(obInterface.getBnum()).append(",").append("tsam2=").append(obInterface.getTsam2()).append(",").append("comm=").append(obInterface.getComm()).append("],success!").toString());
 			return;
 		} catch (Exception e) {CLog.writeLog(e.toString());}

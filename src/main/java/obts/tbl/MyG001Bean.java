@@ -113,7 +113,7 @@ public class MyG001Bean extends ObtsInterface implements G001Bean {
 				  	}					  
 				  }
 			);	
-		}catch(UnsupportedOperationException r){
+		}catch(UnsupportedOperationException e){
 			return;
 		}catch(Exception ex) {
 				if(obInterface.getErcd().length()==0) obInterface.setErcd(new Exception().getStackTrace()[0].getClassName()+":"+new Exception().getStackTrace()[0].getMethodName()+":"+new Exception().getStackTrace()[0].getLineNumber());

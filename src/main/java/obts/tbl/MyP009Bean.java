@@ -57,7 +57,7 @@ public class MyP009Bean extends ObtsInterface implements P009Bean {
 					throw new UnsupportedOperationException();
 				}
 			} );
-		} catch (UnsupportedOperationException utex) {
+		} catch (UnsupportedOperationException e) {
 			return;
 		} catch (Exception ex) {
 			CLog.writeLog(ex.toString());
@@ -286,7 +286,7 @@ public class MyP009Bean extends ObtsInterface implements P009Bean {
 						throw new UnsupportedOperationException();
 					}
 				} );
-			} catch (UnsupportedOperationException utex) {
+			} catch (UnsupportedOperationException e) {
 				if ( (brsn != null) && (brsn.compareTo("AC") == 0) )
 					break;
 				else if ( (upbr == null) || (upbr.trim().length() <= 0) )
@@ -338,7 +338,7 @@ public class MyP009Bean extends ObtsInterface implements P009Bean {
 					throw new UnsupportedOperationException();
 				}
 			} );
-		} catch (UnsupportedOperationException utex) {
+		} catch (UnsupportedOperationException e) {
 			obInterface.setCkbr(getCkbr(tsbr));
 			return brnm;
 		} catch (Exception ex) {

@@ -89,7 +89,7 @@ public class MyP019Bean extends ObtsInterface implements P019Bean {
 					throw new UnsupportedOperationException();
 				}				
 			});
-		}catch (UnsupportedOperationException enf){
+		}catch (UnsupportedOperationException e){
 				return;
 		}catch (Exception e){
 			CLog.writeLog(e.toString());
@@ -145,7 +145,7 @@ public class MyP019Bean extends ObtsInterface implements P019Bean {
 					throw new UnsupportedOperationException();
 				}				
 			});
-		}catch (UnsupportedOperationException enf){
+		}catch (UnsupportedOperationException e){
 				return;
 		}catch (Exception e){
 			CLog.writeLog(e.toString());

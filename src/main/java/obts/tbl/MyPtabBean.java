@@ -57,7 +57,7 @@ public class MyPtabBean extends ObtsInterface implements PtabBean {
 				}
 			);
 			
-		} catch (UnsupportedOperationException Te) {
+		} catch (UnsupportedOperationException e) {
 			return;
 		} catch (Exception e) {
 			CLog.writeLog(e.toString());

@@ -492,7 +492,7 @@ public class MyTp1118 extends ObtsInterface {
 			    }
 			}
 	    }
-		} catch (UnsupportedOperationException uoe) {
+		} catch (UnsupportedOperationException e) {
 			obInterface.setSmmd("00");
 			return;
 		} catch (Exception e) {
