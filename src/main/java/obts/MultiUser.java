@@ -51,21 +51,21 @@ class MultiUser extends Thread {
         CLog.writeLog("MultiUser["+clientSocket+"]...");
     }
 
-    //handle requests on this connection until test() reports failure
+    //handle requests on this connection until exchange() reports failure
     @Override
     public void run(){
         pbQueue = obtsBeanPool.getQueue();
-        // Each iteration handles one request/response exchange, and a 0 from test closes the loop.
+        // Each iteration handles one request/response exchange, and a 0 from exchange closes the loop.
         do {
 
-        } while(test()!=0 );
+        } while(exchange()!=0 );
         try { clientSocket.close(); } catch (IOException e) { CLog.writeLog(e.toString()); }
     }
 
     /**
      * Returns 9 after a complete exchange and 0 on any read, parse, transaction or send failure.
      */
-    public int test(){
+    public int exchange(){
         String retStr = null;
         obInterface = new ObInterface();
         try{
