@@ -975,7 +975,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 		}catch(Exception ex){
             	CLog.writeLog(ex.toString());	
 		}
-		return cuno+obptyacs(acs0);
+		return cuno+appendCheckDigit(acs0);
    }
    
    public void addD003ByInside(String fg29,String acit,String cyno,
@@ -1247,7 +1247,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 			throw e;
 		}		
    }  
-   private String obptyacs(String acs0) throws Exception{
+   private String appendCheckDigit(String acs0) throws Exception{
         int crc,j;
         crc= 0;
         if (acs0.length() != 4)
