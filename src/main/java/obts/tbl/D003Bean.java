@@ -21,9 +21,9 @@ public interface D003Bean {
 	public  String  getCunoByAcct(String acct)throws Exception;
 	public  String  getCunmByAcct(String acct)throws Exception;
 	/**
-	 * Takes acct, a double dbit, ccin and pbmn, and returns a double.
+	 * Takes acct, a double tsam, amcd and comm, and returns a double.
 	 */
-	public  double updateAcbl(String acct,double dbit,String ccin,String pbmn)throws Exception;
+	public  double updateAcbl(String acct,double tsam,String amcd,String comm)throws Exception;
 	public 	void  updateSvntByCuno(String cuno,String svnt)throws Exception;
 	public  String getAcctByCunoAcitCyno(String cuno,String acit,String cyno)throws Exception;
 	public  void  selectAcblByCunoAcitCyno(String cuno,String acit,String cyno)throws Exception;
@@ -31,16 +31,16 @@ public interface D003Bean {
 	 * Both addD003 forms return a String, as does buildAcct.
 	 */
 	public  String addD003()throws Exception;
-	public  String addD003(String uscd)throws Exception;
-	public  String buildAcct(String uscd)throws Exception;
+	public  String addD003(String acct)throws Exception;
+	public  String buildAcct(String cuno)throws Exception;
 	/**
 	 * Returns nothing, unlike the other addD003 forms.
 	 */
-	public  void  addD003ByInside(String uscd,String cyno,String lpgr,String iscp,String fncd)throws Exception;
+	public  void  addD003ByInside(String fg29,String acit,String cyno,String tsbr,String ebno)throws Exception;
 	/**
-	 * tamt and tsmt are doubles.
+	 * tsam1 and tsam2 are doubles.
 	 */
-	public  void  selectByUscdCynoTsam1Tsam2(String uscd,String cyno,double tamt,double tsmt)throws Exception;
+	public  void  selectByUscdCynoTsam1Tsam2(String uscd,String cyno,double tsam1,double tsam2)throws Exception;
 	public 	void  selectByWhere()throws Exception;
 	public 	void  selectByWhere(String where)throws Exception;
 	/**
