@@ -17,7 +17,7 @@ public interface P001Bean {
 	void init() throws Exception;
 
 	//getP001 primary key
-	void getP001(String cyno, String ocdf) throws Exception;
+	void getP001(String prid, String bstp) throws Exception;
 
 	//following is list all BEAN , condition select
 	Collection selectP001() throws Exception;
@@ -30,19 +30,19 @@ public interface P001Bean {
 	void updateP001() throws Exception;
 
 	//update only
-	void updateP001(String cyno, String ocdf) throws Exception;
+	void updateP001(String prid, String bstp) throws Exception;
 
 	//delete only
 	void deleteP001() throws Exception;
-	void deleteP001(String cyno, String ocdf) throws Exception;
+	void deleteP001(String prid, String bstp) throws Exception;
 
-	//get cunm for given cyno, ocdf
-	String getCunm(String cyno, String ocdf) throws Exception;
+	//get cunm for given prid, bstp
+	String getCunm(String prid, String bstp) throws Exception;
 
-	//check base on BEAN.cyno BEAN.ocdf
+	//check base on BEAN.prid BEAN.bstp
 	void checkP001() throws Exception;
 
-	//check base on cyno,ocdf
-	void checkP001(String cyno, String ocdf) throws Exception;
+	//check base on prid,bstp
+	void checkP001(String prid, String bstp) throws Exception;
 
 }//P001Bean END

@@ -18,7 +18,7 @@ public interface P002Bean {
 
 	//getP002 primary key
 	void getP002() throws Exception;
-	void getP002(String bktp) throws Exception;
+	void getP002(String pocudt) throws Exception;
 
 	//following is list all BEAN , condition select
 	Collection selectP002() throws Exception;
@@ -31,16 +31,16 @@ public interface P002Bean {
 	void updateP002() throws Exception;
 
 	//update only
-	void updateP002(String bktp) throws Exception;
+	void updateP002(String pocudt) throws Exception;
 
 	//delete only
 	void deleteP002() throws Exception;
-	void deleteP002(String bktp) throws Exception;
+	void deleteP002(String pocudt) throws Exception;
 
 	//check system status
 	void checkSystemStatus() throws Exception;
 
 	//set system tsdt
-	void setSystemTsdt(String bktp) throws Exception;
+	void setSystemTsdt(String tsdt) throws Exception;
 
 }//P002Bean END

@@ -18,7 +18,7 @@ public interface P003Bean {
 
 	//getP003 primary key
 	void getP003() throws Exception;
-	void getP003(String cyno) throws Exception;
+	void getP003(String acit) throws Exception;
 
 	//following is list all BEAN , condition select
 	Collection selectP003() throws Exception;
@@ -31,12 +31,12 @@ public interface P003Bean {
 	void updateP003() throws Exception;
 
 	//update only
-	void updateP003(String cyno) throws Exception;
+	void updateP003(String acit) throws Exception;
 
 	//delete only
 	void deleteP003() throws Exception;
-	void deleteP003(String cyno) throws Exception;
+	void deleteP003(String acit) throws Exception;
 	
-	String getCunm (String cyno) throws Exception;
-	String getOtcd (String cyno) throws Exception;
+	String getCunm (String acit) throws Exception;
+	String getOtcd (String acit) throws Exception;
 }//P003Bean END

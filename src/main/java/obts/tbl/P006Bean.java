@@ -3,7 +3,7 @@ package obts.tbl;
 import java.util.Collection;
 
 /**
- * Rows are addressed by four string keys, cuno, txno, sqno and trtm, which are passed together to
+ * Rows are addressed by four string keys, acit, tsfm, pocd and cyno, which are passed together to
  * get, update and delete.
  */
 public interface P006Bean {
@@ -11,23 +11,23 @@ public interface P006Bean {
 
 	public void getP006() throws Exception;
 
-	public void getP006(String cuno, String txno, String sqno, String trtm)
+	public void getP006(String acit, String tsfm, String pocd, String cyno)
 			throws Exception;
 
 	public Collection selectP006() throws Exception;
 
-	public Collection selectP006(String key) throws Exception;
+	public Collection selectP006(String where) throws Exception;
 
 	public void insertP006() throws Exception;
 
 	public void updateP006() throws Exception;
 
-	public void updateP006(String cuno, String txno, String sqno, String trtm)
+	public void updateP006(String acit, String tsfm, String pocd, String cyno)
 			throws Exception;
 
 	public void deleteP006() throws Exception;
 
-	public void deleteP006(String cuno, String txno, String sqno, String trtm)
+	public void deleteP006(String acit, String tsfm, String pocd, String cyno)
 			throws Exception;
 
 	public void selectByWhere() throws Exception;

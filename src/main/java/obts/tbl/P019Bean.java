@@ -11,25 +11,25 @@ public interface P019Bean {
 
 	public void getP019() throws Exception;
 
-	public void getP019(String index1, String index2) throws Exception;
+	public void getP019(String pmtp, String pmky) throws Exception;
 
-	public void getP019(String index1, String index2, String index3)
+	public void getP019(String pmtp, String pmky, String pmcd)
 			throws Exception;
 
 	public Collection selectP019() throws Exception;
 
-	public Collection selectP019(String key) throws Exception;
+	public Collection selectP019(String where) throws Exception;
 
 	public void insertP019() throws Exception;
 
 	public void updateP019() throws Exception;
 
-	public void updateP019(String index1, String index2, String index3)
+	public void updateP019(String pmtp, String pmky, String pmcd)
 			throws Exception;
 
 	public void deleteP019() throws Exception;
 
-	public void deleteP019(String index1, String index2, String index3)
+	public void deleteP019(String pmtp, String pmky, String pmcd)
 			throws Exception;
 
 	public void selectByWhere() throws Exception;

@@ -4,30 +4,30 @@ import java.util.Collection;
 
 /**
  * getPack(String, String) and getPack(String, int) differ only in the second parameter's type, so
- * an int argument selects the maxValue form.
+ * an int argument selects the int fldseq form.
  */
 public interface PackBean {
 	public void init() throws Exception;
 
 	public void getPack() throws Exception;
 
-	public void getPack(String ptcd, String pack) throws Exception;
+	public void getPack(String tabdes, String fldseq) throws Exception;
 
-	public void getPack(String packType, int maxValue) throws Exception;
+	public void getPack(String tabdes, int fldseq) throws Exception;
 
 	public Collection selectPack() throws Exception;
 
-	public Collection selectPack(String key) throws Exception;
+	public Collection selectPack(String where) throws Exception;
 
 	public void insertPack() throws Exception;
 
 	public void updatePack() throws Exception;
 
-	public void updatePack(String ptcd, int maxValue) throws Exception;
+	public void updatePack(String tabdes, int fldseq) throws Exception;
 
 	public void deletePack() throws Exception;
 
-	public void deletePack(String packType, int maxValue) throws Exception;
+	public void deletePack(String tabdes, int fldseq) throws Exception;
 
 	public void selectByWhere() throws Exception;
 
