@@ -14,9 +14,9 @@ public interface E014Bean {
 	public  Collection selectE014(String where)throws Exception;
 	public 	void  	insertE014()throws Exception;
 	public 	void  	updateE014()throws Exception;
-	public 	void  	updateE014(String tmptmid)throws Exception;
+	public 	void  	updateE014(String tmid)throws Exception;
 	public 	void  	deleteE014()throws Exception;
-	public 	void  	deleteE014(String tmptmid)throws Exception;
+	public 	void  	deleteE014(String tmid)throws Exception;
 	public 	void  	selectByWhere()throws Exception;
 	public 	void  	selectByWhere(String where)throws Exception;
 }

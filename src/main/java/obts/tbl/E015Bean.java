@@ -13,10 +13,10 @@ public interface E015Bean {
 	public void insertE015()throws Exception;
 	
 	public void updateE015()throws Exception;
-	public void updateE015(String tmpanno, String tmptsb2, String tmpcyno)throws Exception;	
+	public void updateE015(String anno, String tsb2, String cyno)throws Exception;	
 	
 	public void deleteE015()throws Exception;
-	public void deleteE015(String tmpanno, String tmptsb2, String tmpcyno)throws Exception;	
+	public void deleteE015(String anno, String tsb2, String cyno)throws Exception;	
 	
 	public void selectByWhere()throws Exception;
 	public void selectByWhere(String where) throws Exception;

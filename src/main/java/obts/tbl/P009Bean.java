@@ -19,11 +19,11 @@ public interface P009Bean {
 
 	public void updateP009() throws Exception;
 
-	public void updateP009(String tmpbrno) throws Exception;
+	public void updateP009(String brno) throws Exception;
 
 	public void deleteP009() throws Exception;
 
-	public void deleteP009(String tmpbrno) throws Exception;
+	public void deleteP009(String brno) throws Exception;
 
 	public String getCkbr() throws Exception;
 

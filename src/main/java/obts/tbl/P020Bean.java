@@ -16,7 +16,7 @@ public interface P020Bean {
 
 	public Collection selectP020() throws Exception;
 
-	public Collection selectP020(String strWhere) throws Exception;
+	public Collection selectP020(String where) throws Exception;
 
 	public void insertP020() throws Exception;
 
@@ -32,5 +32,5 @@ public interface P020Bean {
 
 	public void selectByWhere() throws Exception;
 
-	public void selectByWhere(String strWhere) throws Exception;
+	public void selectByWhere(String where) throws Exception;
 }
