@@ -12,7 +12,6 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.channels.ServerSocketChannel;
-import java.util.Date;
 import java.util.Observable;
 import java.util.concurrent.PriorityBlockingQueue;
 
@@ -21,7 +20,6 @@ import obts.etc.ObtsBeanPool;
 import obts.tbl.MyF004Bean;
 import obts.tbl.MyF005Bean;
 
-import org.jpos.iso.ISODate;
 import org.jpos.iso.ISOField;
 import org.jpos.iso.ISOMsg;
 import org.jpos.iso.ISORequestListener;
@@ -38,8 +36,6 @@ import org.jpos.util.ThreadPool;
  * ISO8583交易处理过程
  */
 public class ATMPServer extends Observable implements ISORequestListener {
-    private static Logger logger = new Logger();
-    private static LogEvent evt = new LogEvent("ATMPServer " + ISODate.getDateTime(new Date()));
     private static String apname = "ATM";
     // ObtsBean池配置文件
     private static String xmlfile = "cmsbeans.xml";
@@ -81,7 +77,6 @@ public class ATMPServer extends Observable implements ISORequestListener {
         PriorityBlockingQueue pbQueue = null;
         ObtsBean obtsBean = null;
         LogEvent evt = new LogEvent("CMS service");
-        Logger logger = null;
         PrintStream logStream = null;
         // 响应报文
         ISOMsg response = (ISOMsg) msg.clone();
@@ -102,10 +97,9 @@ public class ATMPServer extends Observable implements ISORequestListener {
             obtsBean = (ObtsBean) pbQueue.take();
             obInterface.setDataSource(obtsBean.getDataSource());
 
-            evt = new LogEvent("CMS service");
             obInterface.setApname(apname);
             // 创建日志记录器
-            logger = new Logger();
+            Logger logger = new Logger();
             // 日志文件
             filename = URLDecoder.decode(CLog.getPath()) + File.separator + apname.toUpperCase() + App.getCurDateStr(11) + ".log";
             // SimpleLogListener把日志写入文件

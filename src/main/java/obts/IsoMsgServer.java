@@ -11,7 +11,6 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.channels.ServerSocketChannel;
-import java.util.Date;
 import java.util.Observable;
 import java.util.concurrent.PriorityBlockingQueue;
 
@@ -21,7 +20,6 @@ import obts.tbl.MyF004Bean;
 import obts.tbl.MyF005Bean;
 import obts.tbl.MyPackBean;
 
-import org.jpos.iso.ISODate;
 import org.jpos.iso.ISOField;
 import org.jpos.iso.ISOMsg;
 import org.jpos.iso.ISORequestListener;
@@ -40,8 +38,6 @@ import org.jpos.util.ThreadPool;
  * carries the SMMD code.
  */
 public class IsoMsgServer extends Observable implements ISORequestListener {
-   private static Logger logger = new Logger();
-   private static LogEvent evt = new LogEvent("IsoMsgServer "+ISODate.getDateTime(new Date()));
    private static String apname = "CMS";
    private static String xmlfile = "cmsbeans.xml";
 
@@ -103,7 +99,6 @@ public class IsoMsgServer extends Observable implements ISORequestListener {
          obtsBean = (ObtsBean)pbQueue.take();
          obInterface.setDataSource(obtsBean.getDataSource());
 
-         evt = new LogEvent("CMS service");
          obInterface.setApname(apname );
          //Setup IsoMsg2ObInterface log
          Logger logger = new Logger();
