@@ -57,6 +57,14 @@ public class MyTp1142 extends ObtsInterface {
 			// 获取交易流水
 			MyC004Bean myC004Bean = new MyC004Bean(myob);
 			myC004Bean.getC004(obInterface.getComm());
+			// 请求方须是该交易的买家或卖家
+			String cuno = new MyC001Bean(obInterface).getCuno(obInterface.getIdtp(), obInterface.getAcct());
+			if (!cuno.equals(myob.getAcct()) && !cuno.equals(myob.getAcct1())) {
+				obInterface.setErcd(new Exception().getStackTrace()[0].getClassName() + ":"
+					+ new Exception().getStackTrace()[0].getMethodName());
+				obInterface.setErmg("交易信息表[" + obInterface.getComm() + "]不属于客户[" + cuno + "],error!");
+				throw new Exception();
+			}
 			obInterface.setAcct(myob.getAcct()); // 买家账号
 			obInterface.setAcct1(myob.getAcct1()); // 卖家账号
 			// 买家账号信息

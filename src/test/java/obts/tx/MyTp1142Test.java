@@ -30,7 +30,7 @@ public class MyTp1142Test {
 
 	@Test
 	public void shippedStatusWithNotice() throws Exception {
-		Map<String, String> r = TestSupport.tx("1142", "01", "comm", "6O1142A", "tsst", "4", "amcd", "1", "name", "express6",
+		Map<String, String> r = TestSupport.tx("1142", "01", "comm", "6O1142A", "idtp", "M", "acct", "6seller", "tsst", "4", "amcd", "1", "name", "express6",
 				"cdno", "6TRACK01");
 		assertEquals(r.get("ermg"), "", r.get("ercd"));
 		assertEquals("6900000001", r.get("acct"));
@@ -48,7 +48,7 @@ public class MyTp1142Test {
 
 	@Test
 	public void refusesStatusThatDoesNotAdvance() throws Exception {
-		Map<String, String> r = TestSupport.tx("1142", "01", "comm", "6O1142B", "tsst", "2");
+		Map<String, String> r = TestSupport.tx("1142", "01", "comm", "6O1142B", "idtp", "M", "acct", "6buyer", "tsst", "2");
 		assertTrue(r.get("ercd").startsWith("obts.tx.MyTp1142"));
 		assertTrue(r.get("ermg").contains("不能改为[2]"));
 		assertEquals("4", order("6O1142B").get("tsst"));
@@ -56,7 +56,7 @@ public class MyTp1142Test {
 
 	@Test
 	public void newAmountWithNotice() throws Exception {
-		Map<String, String> r = TestSupport.tx("1142", "02", "comm", "6O1142C", "tsam3", "88.5", "tsam4", "1.5");
+		Map<String, String> r = TestSupport.tx("1142", "02", "comm", "6O1142C", "idtp", "M", "acct", "6seller", "tsam3", "88.5", "tsam4", "1.5");
 		assertEquals(r.get("ermg"), "", r.get("ercd"));
 		Map<String, Object> o = order("6O1142C");
 		assertEquals(88.5, ((Number) o.get("tsam3")).doubleValue(), 0.001);
@@ -67,7 +67,7 @@ public class MyTp1142Test {
 	@Test
 	public void longerDeadline() throws Exception {
 		String before = App.transDateFormat(order("6O1142B").get("mudt6").toString(), 8);
-		Map<String, String> r = TestSupport.tx("1142", "04", "comm", "6O1142B", "mudt6", "3");
+		Map<String, String> r = TestSupport.tx("1142", "04", "comm", "6O1142B", "idtp", "M", "acct", "6seller", "mudt6", "3");
 		assertEquals(r.get("ermg"), "", r.get("ercd"));
 		assertEquals(App.getAddDate(before, 103), r.get("mudt6"));
 		assertEquals(App.transDateFormat(r.get("mudt6")), App.transDateFormat(order("6O1142B").get("mudt6").toString(), 10));
@@ -76,9 +76,9 @@ public class MyTp1142Test {
 
 	@Test
 	public void complaintExitReasonAndReceipt() throws Exception {
-		assertEquals("", TestSupport.tx("1142", "03", "comm", "6O1142C", "amcd1", "b").get("ercd"));
-		assertEquals("", TestSupport.tx("1142", "05", "comm", "6O1142C", "hadd", "6 no longer wanted").get("ercd"));
-		assertEquals("", TestSupport.tx("1142", "06", "comm", "6O1142C", "amcd", "2", "name", "bank6", "cdno", "6CARD99").get("ercd"));
+		assertEquals("", TestSupport.tx("1142", "03", "comm", "6O1142C", "idtp", "M", "acct", "6buyer", "amcd1", "b").get("ercd"));
+		assertEquals("", TestSupport.tx("1142", "05", "comm", "6O1142C", "idtp", "M", "acct", "6buyer", "hadd", "6 no longer wanted").get("ercd"));
+		assertEquals("", TestSupport.tx("1142", "06", "comm", "6O1142C", "idtp", "M", "acct", "6buyer", "amcd", "2", "name", "bank6", "cdno", "6CARD99").get("ercd"));
 		Map<String, Object> o = order("6O1142C");
 		assertEquals("b", o.get("amcd1"));
 		assertEquals("6 no longer wanted", o.get("addr"));
@@ -88,8 +88,15 @@ public class MyTp1142Test {
 	}
 
 	@Test
+	public void refusesACustomerWhoIsNeitherBuyerNorSeller() throws Exception {
+		Map<String, String> r = TestSupport.tx("1142", "02", "comm", "6O1142A", "idtp", "M", "acct", "6third", "tsam3", "1");
+		assertTrue(r.get("ermg").contains("不属于"));
+		assertEquals(100, ((Number) order("6O1142A").get("tsam3")).intValue());
+	}
+
+	@Test
 	public void complaintReason() throws Exception {
-		assertEquals("", TestSupport.tx("1142", "03", "comm", "6O1142B", "amcd1", "b", "fpnm", "6 not as described").get("ercd"));
+		assertEquals("", TestSupport.tx("1142", "03", "comm", "6O1142B", "idtp", "M", "acct", "6buyer", "amcd1", "b", "fpnm", "6 not as described").get("ercd"));
 		assertEquals("6 not as described", order("6O1142B").get("spec"));
 	}
 }
