@@ -422,7 +422,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
     							ps.setInt(35 ,obInterface.getRgpd() );
     							ps.setString(36 ,obInterface.getRgno() );
     							ps.setDouble(37 ,obInterface.getRgfn() );
-    							ps.setString(38 ,obInterface.getRgdt() );
+    							ps.setString( 38, App.transDateFormat( obInterface.getRgdt(), 10) );
     							ps.setString(39 ,obInterface.getCmno() );
     							ps.setString(40 ,obInterface.getBlgu() );
     							ps.setString(41 ,obInterface.getFpnm() );
@@ -985,7 +985,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
     		}
     		
     		if( bstp.equals("01") && (!atpw1.equals(tspw)) ){
-    			CLog.writeLog( "验证客户["+cunm+"]查询密码["+atpw1+",atpw="+tspw+"]失败err!" );
+    			CLog.writeLog( "验证客户["+cunm+"]查询密码失败err!" );
     			dealTspw( cuno );  //密码尝试错误处理
     			if( obInterface.getErcd().length()==0)
     				obInterface.setErcd( new Exception().getStackTrace()[0].getClassName()+":"+new Exception().getStackTrace()[0].getMethodName()+":"+new Exception().getStackTrace()[0].getLineNumber());
@@ -994,7 +994,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
     			throw new Exception();
     		}
     		if( bstp.equals("02") && (!tspw1.equals(tspw)) ){
-    			CLog.writeLog( "验证客户["+cunm+"]支付密码["+tspw1+",atpw="+tspw+"]失败err!" );
+    			CLog.writeLog( "验证客户["+cunm+"]支付密码失败err!" );
     			dealTspw( cuno );  //密码尝试错误处理
     			if( obInterface.getErcd().length()==0)
     				obInterface.setErcd( new Exception().getStackTrace()[0].getClassName()+":"+new Exception().getStackTrace()[0].getMethodName()+":"+new Exception().getStackTrace()[0].getLineNumber());
@@ -1232,7 +1232,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
     	if (obInterface.getIdno().length()>0) {
     		if(where.length()>0) where+=" and";
     		if( obInterface.getIdtp().length()==0 )obInterface.setIdtp("M");
-    		if( obInterface.getIdtp().charAt(0)<='M' || obInterface.getIdtp().charAt(0)>'W' )
+    		if( "NOPRS".indexOf(obInterface.getIdtp().charAt(0))<0 )
     			where+=" idtp = '"+escapeSql(obInterface.getIdtp())+"' and idno like '%"+escapeSql(obInterface.getIdno())+"%'";
     		if( obInterface.getIdtp().charAt(0)=='N' )
     			where+=" lnca like '%"+escapeSql(obInterface.getIdno())+"%'";

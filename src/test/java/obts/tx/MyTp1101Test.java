@@ -93,6 +93,7 @@ public class MyTp1101Test {
 		assertTrue(!c.get("cuno").equals(base.get("cuno")));
 		// the member keeps the mobile number sent; the same ID again is refused as a duplicate
 		assertEquals("21390017001", c.get("motl"));
+		assertEquals(c.get("opdt"), c.get("rgdt"));
 		r = TestSupport.tx("1101", "", request("1", "2NEW0001", "2n2@cust.t"));
 		assertTrue(r.get("ermg"), r.get("ermg").contains("重复"));
 	}

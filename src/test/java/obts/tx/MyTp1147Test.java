@@ -3,11 +3,15 @@ package obts.tx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ccas.App;
 import ccas.ObInterface;
 import obts.TestSupport;
 import obts.tbl.MyD003Bean;
@@ -91,5 +95,13 @@ public class MyTp1147Test {
 		assertTrue(r.get("ermg").contains("不能超过1000.00元"));
 		assertEquals(a, acbl(ACCT), 0.001);
 		assertEquals(w, acbl(WALLET), 0.001);
+	}
+
+	@Test
+	public void wrongPasswordStaysOutOfTheLog() throws Exception {
+		Map<String, String> r = TestSupport.tx("1147", "", "idtp", "M", "acct", "6buyer", "tspw", "6wrong47", "tsam", "1");
+		assertTrue(r.get("ercd").length() > 0);
+		File log = new File(System.getProperty("obts.log.dir", "log"), "ccas" + App.getCurDateStr(8) + ".log");
+		assertTrue(!new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("6wrong47"));
 	}
 }

@@ -40,5 +40,8 @@ public class MyTp2103Test {
 		assertEquals("", r.get("ercd"));
 		assertEquals("0", r.get("anum"));
 		assertEquals("", r.get("cunoa"));
+		r = TestSupport.tx("2103", "", "idtp", "T", "idno", "Qry2 nobody");
+		assertEquals(r.get("ermg"), "", r.get("ercd"));
+		assertEquals("0", r.get("anum"));
 	}
 }
