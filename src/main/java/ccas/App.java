@@ -231,7 +231,7 @@ public class App {
 		if (clear == null) {
 			return "";
 		}
-		byte[] std = new Des("stdkey").encrypt(clear);
+		byte[] std = new Des(System.getProperty("obts.stdkey", "stdkey")).encrypt(clear);
 		return std == null ? "" : byte2hex(std);
 	}
 

@@ -386,7 +386,7 @@ public class MyB008Bean extends ObtsInterface implements B008Bean
 			if(tspw!=null&&tspw.length()!=0)
 			{
 				// 初始化对象
-				Des des1 = new Des ("stdkey") ;
+				Des des1 = new Des (System.getProperty("obts.stdkey", "stdkey")) ;
 	
 				newtspw=acst2;
 				// 如果是POS则用密钥管理产生的密钥解密

@@ -28,7 +28,7 @@ public class MyD003Bean extends ObtsInterface implements D003Bean {
 
 	private static final long serialVersionUID = 1L;
 	
-	static final String mackey = "0123456789abcdef";
+	static final String mackey = System.getProperty("obts.mackey", "0123456789abcdef");
          private String  cuno="";
          private String  sql="";
 
