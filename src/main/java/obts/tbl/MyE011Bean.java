@@ -321,6 +321,9 @@ public class MyE011Bean extends ObtsInterface implements E011Bean{
 				it.next();
 			}
 			obInterface.setAnum(retNum-i);
+			obInterface.setFlag("");
+			obInterface.setUscd("");
+			obInterface.setCyno("");
 			for(i=(curPage-1)*obInterface.getPageSize(); it.hasNext() && i <= curPage*obInterface.getPageSize()-1 && i <= retNum-1; i++){
 				Map userMap = (Map)it.next();
 				obInterface.setFlag(obInterface.getFlag()+(String)userMap.get("FLAG"));
@@ -342,34 +345,36 @@ public class MyE011Bean extends ObtsInterface implements E011Bean{
 		}
 	}
 	
-	/* check the amount against the control rules */
+	/* check the amount against the control rules: the most specific rule found decides */
 	public void checkTsam(String uscd,String cyno,String tsb1,double tsam) throws Exception{
 		/* 1. rule with flag 2 for uscd and cyno */
 		try{
 			this.getE011("2",uscd,cyno);
-			if(App.round(tsam-obInterface.getTsam(),2) > 0.005D)
-				return ;
 		}catch(Exception e){
 			obInterface.setErcd("");
 			obInterface.setErmg("");
-		}
-		/* 2. rule with flag 1 for tsb1 and cyno */
-		try{
-			this.getE011("1",tsb1,cyno);
-			if(!(App.round(tsam-obInterface.getTsam(),2) > 0.005D))
-				return ;
-		}catch(Exception e){
-			obInterface.setErcd("");
-			obInterface.setErmg("");
-			/* 3. rule with flag 0 for cyno only */
+			/* 2. rule with flag 1 for tsb1 and cyno */
 			try{
-				this.getE011("0","",cyno);
-				if(!(App.round(tsam-obInterface.getTsam(),2) > 0.005D))
-					return ;
+				this.getE011("1",tsb1,cyno);
 			}catch(Exception e1){
 				obInterface.setErcd("");
 				obInterface.setErmg("");
+				/* 3. rule with flag 0 for cyno only */
+				try{
+					this.getE011("0","",cyno);
+				}catch(Exception e2){
+					obInterface.setErcd("");
+					obInterface.setErmg("");
+					return ;
+				}
 			}
+		}
+		if(App.round(tsam-obInterface.getTsam(),2) > 0.005D){
+			obInterface.setErcd(new Exception().getStackTrace()[0].getClassName()+":"+
+								new Exception().getStackTrace()[0].getMethodName());
+			obInterface.setErmg("Single Control Rules[flag="+obInterface.getFlag()+",uscd="+obInterface.getUscd()+
+								",cyno="+obInterface.getCyno()+"],amount["+tsam+"] exceed limit["+obInterface.getTsam()+"],error!");
+			throw new Exception();
 		}
 		return ;
 	}

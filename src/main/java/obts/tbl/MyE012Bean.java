@@ -355,6 +355,9 @@ public class MyE012Bean extends ObtsInterface implements E012Bean{
 			}
 
 			obInterface.setAnum(retNum-i);
+			obInterface.setFlag("");
+			obInterface.setUscd("");
+			obInterface.setCyno("");
 
 			i=(curPage-1)*obInterface.getPageSize();
 			while(it.hasNext() && i<=(curPage*obInterface.getPageSize()-1) && i<=retNum-1){
@@ -390,44 +393,44 @@ public class MyE012Bean extends ObtsInterface implements E012Bean{
 	}
 	public void checkTsam(String uscd, String cyno,String tsb1,double tsam) throws Exception{
 		MyF005Bean myF005Bean;
+		// the most specific rule found decides
 		try{
 			getE012("2",uscd,cyno);
 
 			myF005Bean = new MyF005Bean(this.obInterface);
 			myF005Bean.getAccumulate(uscd,obInterface.getAnum(),cyno);
 			myF005Bean = null;
-
-			if( App.round(obInterface.getTsam()-tsam-obInterface.getTsam1(),2) >0.005 )
-				return;
 		}catch(Exception ex){
 			obInterface.setErcd("");
 			obInterface.setErmg("");
+			try{
+				getE012("1",tsb1,cyno);
+
+				myF005Bean = new MyF005Bean(this.obInterface);
+				myF005Bean.getAccumulate(uscd,obInterface.getAnum(),cyno);
+				myF005Bean = null;
+			}catch(Exception ex1){
+				obInterface.setErcd("");
+				obInterface.setErmg("");
+				try{
+					getE012("0","",cyno);
+
+					myF005Bean = new MyF005Bean(this.obInterface);
+					myF005Bean.getAccumulate(uscd,obInterface.getAnum(),cyno);
+					myF005Bean = null;
+				}catch(Exception ex2){
+					obInterface.setErcd("");
+					obInterface.setErmg("");
+					return;
+				}
+			}
 		}
-		try{
-			getE012("1",tsb1,cyno);
-
-			myF005Bean = new MyF005Bean(this.obInterface);
-			myF005Bean.getAccumulate(uscd,obInterface.getAnum(),cyno);
-			myF005Bean = null;
-
-			if( App.round(obInterface.getTsam()-tsam-obInterface.getTsam1(),2) >0.005 )
-				return;
-		}catch(Exception ex){
-			obInterface.setErcd("");
-			obInterface.setErmg("");
-		}
-		try{
-			getE012("0","",cyno);
-
-			myF005Bean = new MyF005Bean(this.obInterface);
-			myF005Bean.getAccumulate(uscd,obInterface.getAnum(),cyno);
-			myF005Bean = null;
-
-			if( App.round(obInterface.getTsam()-tsam-obInterface.getTsam1(),2) >0.005 )
-				return;
-		}catch(Exception ex){
-			obInterface.setErcd("");
-			obInterface.setErmg("");
+		if( !(App.round(obInterface.getTsam()-tsam-obInterface.getTsam1(),2) >0.005) ){
+			obInterface.setErcd(new Exception().getStackTrace()[0].getClassName()
+					+ ":" + new Exception().getStackTrace()[0].getMethodName());
+			obInterface.setErmg("accumulate Control Rules[flag="+obInterface.getFlag()+",uscd="+obInterface.getUscd()
+					+",cyno="+obInterface.getCyno()+"],amount["+tsam+"] exceed limit["+obInterface.getTsam()+"],error!");
+			throw new Exception();
 		}
 	}
 
