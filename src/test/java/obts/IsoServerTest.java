@@ -163,4 +163,16 @@ public class IsoServerTest {
 		}
 		assertEquals(pool.getPoolNumber(), pool.getQueue().size());
 	}
+
+	@Test(expected = IllegalStateException.class)
+	public void poolWithoutItsBeansIsRefused() throws Exception {
+		ObtsBeanPool pool = ObtsBeanPool.getInstance("cmsbeans.xml");
+		String file = ObtsBeanPool.xmlfile;
+		ObtsBeanPool.xmlfile = "no-such-beans.xml";
+		try {
+			pool.initialize(1);
+		} finally {
+			ObtsBeanPool.xmlfile = file;
+		}
+	}
 }

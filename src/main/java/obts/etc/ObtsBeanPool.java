@@ -88,8 +88,8 @@ public class ObtsBeanPool {
 
         
 	/**
-	 * Errors are logged, not thrown. On failure pbQueue stays null on a first build, or holds only
-	 * the beans added before the failure.
+	 * Errors are logged and thrown, so getInstance keeps no pool without its beans and the next
+	 * call builds it again.
 	 */
 	public void initialize(int poolNumber) {
 		try {
@@ -108,8 +108,8 @@ public class ObtsBeanPool {
 			DataSource source;
 			for(int i=0;i<poolNumber;i++)
 			{
-				// The names "obtsBean" and "dataSource" must exist in the XML file, or the loop
-				// stops with the beans queued so far.
+				// The names "obtsBean" and "dataSource" must exist in the XML file, or the build
+				// fails.
 				obtsBean=(ObtsBean)factory.getBean("obtsBean");
 	      	  	source = (DataSource)factory.getBean("dataSource");
 	      	  	obtsBean.setDataSource(source);
@@ -120,11 +120,9 @@ public class ObtsBeanPool {
         }catch(Exception e){
         	CLog.writeLog("ObtsBeanPool Exception="+e.getMessage());
     		CLog.writeLog("ObtsBeanPool Exception="+e.toString());
+    		throw new IllegalStateException(e);
         }
 	}
-	/**
-	 * Null if initialize failed before the queue was created.
-	 */
 	public PriorityBlockingQueue getQueue()
 	{
 		return pbQueue;
