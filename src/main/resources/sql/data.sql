@@ -221,7 +221,7 @@ INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1142','acct#acct1#tsst#mudt6','
 INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1146','cuno#comm#opdt#acct#acct2#name3#dbnm#tsam1#num#tatp#clnm#clnm1#cust1#tsam4#amcd#cdtp1#tsam7#cdtp2#tsam8#anum#opdtac#numac#tsamac#cramac#tsamac1#tsamac2#custa#amcda#sucda#accta#cdnoa#cunma#cunma1#clnma#clnma1#cdtpa#acita#idnoa','linked orders');
 INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1147','cuno#acit#cyno#acct#acct1#amcd#amcd1#tscd#comm#vcrf','internal transfer');
 INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1155','cuno#acct1#comm#vcrf','points purchase');
-INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1156','cdno#acct#acct1#tspw#num#cyno#acbl#cust#cust1#mudt#fdcf#cldt#comm#cuma#idno1#uscd#tscd#clnm#vcrf#anum#opdtac#frdtac#numac#numac1#numac2#acblac#tsusa#custa#amcda#cunma#accta#cdnoa#idnoa','prepaid cards');
+INSERT INTO Ptab (tabtyp,tablis,tabdes) VALUES ('1156','cdno#acct#acct1#tspw#num#cyno#acbl#cust#cust1#mudt#fdcf#cldt#comm#cuma#idno1#uscd#tscd#clnm#vcrf#anum#opdtac#frdtac#numac#numac1#numac2#acblac#tsusa#custa#amcda#cunma#accta#cdnoa#cynoa#idnoa','prepaid cards');
 
 -- Rows that IsoMsgServer/ATMPServer and the card transaction 1118 need.
 -- PACK '<MTI>-<processing code>-in': fldseq > 0 takes that ISO field into fldnam; fldseq <= 0 sets

@@ -380,6 +380,7 @@ public class MyD013Bean extends ObtsInterface implements D013Bean {
 				accta+=App.getFillBlankStrLen		(userMap.get("acct").toString(),30);
 				cdnoa+=App.getFillBlankStrLen		(userMap.get("cdno").toString(),30);
 				idnoa+=App.getFillBlankStrLen		(userMap.get("tspw").toString(),30);
+				cynoa+=App.getFillBlankStrLen		(userMap.get("cyno").toString(),7);
 
 			}
 			

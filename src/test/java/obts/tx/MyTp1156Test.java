@@ -32,6 +32,7 @@ public class MyTp1156Test {
 		assertEquals(r.get("ermg"), "", r.get("ercd"));
 		assertEquals("2", r.get("anum"));
 		assertTrue(r.get("cdnoa").contains("6C0001") && r.get("cdnoa").contains("6C0002"));
+		assertTrue(r.get("cynoa"), r.get("cynoa").startsWith("P6001  "));
 
 		r = TestSupport.tx("1156", "03", "cdno", "6C0001");
 		assertEquals(r.get("ermg"), "", r.get("ercd"));
