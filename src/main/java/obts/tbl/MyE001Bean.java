@@ -471,6 +471,10 @@ public class MyE001Bean extends ObtsInterface implements E001Bean
 
             //-- REVERSE ORDER
             obInterface.setAnum(retNum-i);
+            obInterface.setCycd("");
+            obInterface.setCyno("");
+            obInterface.setEnpr(0);
+            obInterface.setStcd("");
 
         i = ((curPage - 1) * obInterface.getPageSize());
         while(it.hasNext() && (i <= ((curPage * obInterface.getPageSize()) - 1)) &&

@@ -306,6 +306,8 @@ public class MyE004Bean extends ObtsInterface implements E004Bean{
 			Iterator it=jt.queryForList(sql).iterator();
 			for(i=0;it.hasNext() && i<(curPage-1)*obInterface.getPageSize();i++)it.next();
 			obInterface.setAnum(retNum-i);
+			obInterface.setCdtp("");
+			obInterface.setOtcd("");
 			for(i=(curPage-1)*obInterface.getPageSize();it.hasNext() && i<=curPage*obInterface.getPageSize()-1 && i<=retNum-1;i++){
 				Map userMap = (Map) it.next();
 				obInterface.setCdtp(obInterface.getCdtp()+(String)userMap.get("CDTP"));

@@ -466,6 +466,11 @@ public class MyE006Bean extends ObtsInterface implements E006Bean {
 				it.next();
 			}
 			obInterface.setAnum(retNum - i);
+			obInterface.setUscd("");
+			obInterface.setTsb1("");
+			obInterface.setTsb2("");
+			obInterface.setUsbr("");
+			obInterface.setMotl("");
 			// rows of the page are appended onto the current field values
 			for (i = (curPage - 1) * obInterface.getPageSize(); it.hasNext()
 					&& i <= curPage * obInterface.getPageSize() - 1

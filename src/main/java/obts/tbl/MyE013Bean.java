@@ -443,6 +443,10 @@ public class MyE013Bean extends ObtsInterface implements E013Bean {
 				it.next();
 			}
 			obInterface.setAnum(retNum - i);
+			obInterface.setFlag("");
+			obInterface.setUscd("");
+			obInterface.setTsb2("");
+			obInterface.setCyno("");
 
 			// 输出所有记录
 			for (i = (curPage - 1) * obInterface.getPageSize(); it.hasNext()

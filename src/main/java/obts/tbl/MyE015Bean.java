@@ -333,6 +333,7 @@ public class MyE015Bean extends ObtsInterface implements E015Bean {
 			Iterator it = jt.queryForList(sql).iterator();
 			for (i = 0; it.hasNext() && i < (curPage - 1) * obInterface.getPageSize(); i++ ) it.next();
 			obInterface.setAnum(retNum - i);
+			obInterface.setAnno("");
 			for (i = (curPage - 1) * obInterface.getPageSize(); it.hasNext() && i <= curPage * obInterface.getPageSize() - 1 && i <= retNum - 1; i++) {
 				Map userMap = (Map) it.next();
 				//从数据库的值转成字符串存入ObInterface对象中

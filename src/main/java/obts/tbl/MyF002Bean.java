@@ -336,6 +336,9 @@ public class MyF002Bean extends ObtsInterface implements F002Bean {
 			for (i=0;it.hasNext()&&i<(curPage-1)*obInterface.getPageSize();i++)
 				it.next();
 			obInterface.setAnum(retNum-i);
+			obInterface.setCdno("");
+			obInterface.setTsb2("");
+			obInterface.setCyno("");
 			for (i=(curPage-1)*obInterface.getPageSize();
 					it.hasNext()&&i<=(curPage)*obInterface.getPageSize()-1&&i<=retNum-1
 					;i++) {

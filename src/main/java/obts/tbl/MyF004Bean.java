@@ -981,6 +981,8 @@ public class MyF004Bean extends ObtsInterface implements F004Bean
 			{	it.next();	i++;}
 			
 			obInterface.setAnum( retNum - i );
+			obInterface.setTsdt( "" );
+			obInterface.setTsrf( 0 );
 			
 			i = (curPage-1) * obInterface.getPageSize();
 			

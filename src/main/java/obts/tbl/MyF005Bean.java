@@ -516,6 +516,8 @@ public class MyF005Bean extends ObtsInterface implements F005Bean {
 		    for(i=0;it.hasNext()&&i<(curPage-1)*obInterface.getPageSize();i++) it.next();
 		    
 		    obInterface.setAnum(retNum-i);
+		    obInterface.setTsdt("");
+		    obInterface.setTsrf(0);
       
 		    for( i=(curPage-1)*obInterface.getPageSize();it.hasNext()&&i<=(curPage*obInterface.getPageSize()-1)&&i<=retNum-1;i++)
 		    {

@@ -292,6 +292,7 @@ public class MyP008Bean extends ObtsInterface implements P008Bean {
 			Iterator it = jt.queryForList(sql).iterator();
 			for (i = 0; it.hasNext() && i < (curPage -1) * obInterface.getPageSize(); i++, it.next());
 			obInterface.setAnum(retNum - i);
+			obInterface.setCuma("");
 			for (i = (curPage -1) * obInterface.getPageSize(); it.hasNext() && i  <= curPage * obInterface.getPageSize() - 1 && i <= retNum - 1 ; i++){
 				Map userMap = (Map) it.next();
 				obInterface.setCuma( obInterface.getCuma() + (String) userMap.get("cuma") );

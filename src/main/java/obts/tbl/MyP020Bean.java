@@ -614,6 +614,10 @@ public class MyP020Bean extends ObtsInterface implements P020Bean {
 
 
             obInterface.setAnum(retNum - i);
+            obInterface.setCyno("");
+            obInterface.setEfdt("");
+            obInterface.setIntp("");
+            obInterface.setPocd("");
 
             for (i = (curPage - 1) * (obInterface.getPageSize());
                  it.hasNext()
