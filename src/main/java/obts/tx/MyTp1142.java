@@ -57,12 +57,13 @@ public class MyTp1142 extends ObtsInterface {
 			// 获取交易流水
 			MyC004Bean myC004Bean = new MyC004Bean(myob);
 			myC004Bean.getC004(obInterface.getComm());
-			// 请求方须是该交易的买家或卖家
+			// 请求方须是该交易的买家或卖家; 修改金额(02)和延长超时时间(04)只许卖家
 			String cuno = new MyC001Bean(obInterface).getCuno(obInterface.getIdtp(), obInterface.getAcct());
-			if (!cuno.equals(myob.getAcct()) && !cuno.equals(myob.getAcct1())) {
+			if (!cuno.equals(myob.getAcct1()) && (!cuno.equals(myob.getAcct())
+					|| obInterface.getBstp().equals("02") || obInterface.getBstp().equals("04"))) {
 				obInterface.setErcd(new Exception().getStackTrace()[0].getClassName() + ":"
 					+ new Exception().getStackTrace()[0].getMethodName());
-				obInterface.setErmg("交易信息表[" + obInterface.getComm() + "]不属于客户[" + cuno + "],error!");
+				obInterface.setErmg("交易信息表[" + obInterface.getComm() + "]的客户[" + cuno + "]不能做此操作[" + obInterface.getBstp() + "],error!");
 				throw new Exception();
 			}
 			obInterface.setAcct(myob.getAcct()); // 买家账号

@@ -88,10 +88,13 @@ public class MyTp1142Test {
 	}
 
 	@Test
-	public void refusesACustomerWhoIsNeitherBuyerNorSeller() throws Exception {
-		Map<String, String> r = TestSupport.tx("1142", "02", "comm", "6O1142A", "idtp", "M", "acct", "6third", "tsam3", "1");
-		assertTrue(r.get("ermg").contains("不属于"));
+	public void refusesOthersThanThePartiesAndAPriceFromTheBuyer() throws Exception {
+		Map<String, String> r = TestSupport.tx("1142", "03", "comm", "6O1142A", "idtp", "M", "acct", "6third", "amcd1", "x");
+		assertTrue(r.get("ermg").contains("不能做此操作"));
+		r = TestSupport.tx("1142", "02", "comm", "6O1142A", "idtp", "M", "acct", "6buyer", "tsam3", "1");
+		assertTrue(r.get("ermg").contains("不能做此操作"));
 		assertEquals(100, ((Number) order("6O1142A").get("tsam3")).intValue());
+		assertEquals("c", order("6O1142A").get("amcd1"));
 	}
 
 	@Test
