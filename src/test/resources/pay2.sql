@@ -47,10 +47,10 @@ INSERT INTO C007 (comm,tsdt,acct,acct2,dbnm,tsam1,num,tatp,cust1,amcd,cdtp1,cdtp
 
 -- Prepaid cards (1156).
 DELETE FROM D013 WHERE cdno LIKE '6C%';
--- cldt is set: the list (bstp 02) reads every date column with toString().
+-- 6C0002 has never been recharged, so it has no cldt.
 INSERT INTO D013 (tsdt,tsrf,acct,cdno,tspw,num,cyno,acbl,cust,cust1,mudt,fdcf,cldt,tsbr,tsus) VALUES
  ('2026-12-01',1,'6D13','6C0001','6123456',1,'P6001',100,'0','1','2099-12-31',0,'2026-12-01','6BR1','WWW00'),
- ('2026-12-01',2,'6D13','6C0002','6123456',1,'P6001',100,'0','1','2099-12-31',0,'2026-12-01','6BR1','WWW00'),
+ ('2026-12-01',2,'6D13','6C0002','6123456',1,'P6001',100,'0','1','2099-12-31',0,NULL,'6BR1','WWW00'),
  ('2026-12-01',3,'6D13X','6C0003','6123456',1,'P6001',100,'0','1','2099-12-31',0,'2026-12-01','6BR1','WWW00'),
  ('2026-12-01',4,'6D13X','6C0004','6123456',1,'P6001',100,'0','1','2099-12-31',0,'2026-12-01','6BR1','WWW00'),
  ('2026-12-01',5,'6D13X','6C0005','6123456',1,'P6001',100,'0','1','2099-12-31',0,'2026-12-01','6BR1','WWW00'),

@@ -142,7 +142,7 @@ public class MyD013Bean extends ObtsInterface implements D013Bean {
 		    	 obi.setCust1((String) userMap.get("cust1"));
 		    	 obi.setMudt(App.transDateFormat(userMap.get("mudt").toString(),8));
 		    	 obi.setFdcf((Integer) userMap.get("fdcf"));
-		    	 obi.setCldt(App.transDateFormat(userMap.get("cldt").toString(),8));
+		    	 obi.setCldt(userMap.get("cldt")==null?"":App.transDateFormat(userMap.get("cldt").toString(),8));
 		    	 obi.setTsbr((String) userMap.get("tsbr"));
 		    	 obi.setTsus((String) userMap.get("tsus"));
 		    	 obi.setComm((String) userMap.get("comm"));
@@ -370,7 +370,7 @@ public class MyD013Bean extends ObtsInterface implements D013Bean {
 				obInterface.setFrdtac(obInterface.getFrdtac()+App.transDateFormat(userMap.get("mudt").toString(),8));
 				obInterface.setNumac(obInterface.getNumac()+App.LFZero(8,userMap.get("num").toString()));
 				obInterface.setNumac1(obInterface.getNumac1()+App.LFZero(8,userMap.get("fdcf").toString()));
-				obInterface.setNumac2(obInterface.getNumac2()+App.transDateFormat(userMap.get("cldt").toString(),8));
+				obInterface.setNumac2(obInterface.getNumac2()+(userMap.get("cldt")==null?"        ":App.transDateFormat(userMap.get("cldt").toString(),8)));
 				obInterface.setAcblac(obInterface.getAcblac()+App.LFZero(15,(int)App.round(100.0*((BigDecimal) userMap.get("acbl")).doubleValue(),0)));
 				obInterface.setTsusa(obInterface.getTsusa()+userMap.get("tsus").toString());
 				obInterface.setCusta(obInterface.getCusta()+userMap.get("cust").toString());

@@ -33,6 +33,8 @@ public class MyTp1156Test {
 		assertEquals("2", r.get("anum"));
 		assertTrue(r.get("cdnoa").contains("6C0001") && r.get("cdnoa").contains("6C0002"));
 		assertTrue(r.get("cynoa"), r.get("cynoa").startsWith("P6001  "));
+		// one last-recharge date a card, blank for the card never recharged
+		assertEquals(16, r.get("numac2").length());
 
 		r = TestSupport.tx("1156", "03", "cdno", "6C0001");
 		assertEquals(r.get("ermg"), "", r.get("ercd"));
