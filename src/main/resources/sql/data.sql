@@ -1,9 +1,10 @@
 -- The rows that every transaction needs on its way in (MyObStartBean) and out (MyPtabBean).
 
 -- P021 serial numbers: typ, spct, dpt, tsdt, seq, inc, ini, max, infr.
--- 01 numbers the transactions (tsrf), 03 the customers.
+-- 01 numbers the transactions (tsrf) and starts again each day (infr D); 03 numbers the customers
+-- and never starts again.
 INSERT INTO P021 VALUES ('01','','','2000-01-01',1,1,1,99999999,'D');
-INSERT INTO P021 VALUES ('03','','','2000-01-01',1,1,1,999999999,'D');
+INSERT INTO P021 VALUES ('03','','','2000-01-01',1,1,1,999999999,'N');
 
 -- P007: the default operator WWW00, taken when a request names none.
 INSERT INTO P007 (usid,usnm,usdt,pocd,usst) VALUES ('WWW00','default operator','2000-01-01','000','O');

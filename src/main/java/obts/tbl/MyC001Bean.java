@@ -1225,7 +1225,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 	
 	public void selectByWhere( ) throws Exception{
 		String where="";
-    	if (obInterface.getIdtp().length()>0) {
+    	if (obInterface.getIdtp().length()>0 && obInterface.getIdno().length()==0) {
     		if(where.length()>0) where+=" and";
     		where+=" idtp like '%"+escapeSql(obInterface.getIdtp())+"%'";
     	}
@@ -1559,7 +1559,7 @@ public class MyC001Bean extends ObtsInterface implements C001Bean {
 		for(int i=0;i<17;i++)
 			j += ((int)idcard.charAt(i)-48)*iW[i];
 		int i=j%11;
-		if( IdVerCode[i] != idcard.charAt(17) ){
+		if( IdVerCode[i] != Character.toUpperCase(idcard.charAt(17)) ){
 			if( obInterface.getErcd().length()==0)
 				obInterface.setErcd( new Exception().getStackTrace()[0].getClassName()+":"+new Exception().getStackTrace()[0].getMethodName()+":"+new Exception().getStackTrace()[0].getLineNumber());
 			if( obInterface.getErmg().length()==0)

@@ -316,8 +316,8 @@ public class MyP021Bean extends ObtsInterface implements P021Bean{
   											inc=rs.getInt("inc");
   											infr=rs.getString("infr");
   											
-  											//restart from the initial value when the date changed
-  											if(tsdt==null || tsdt.compareTo(obInterface.getTsdt())!=0){
+  											//a daily serial (infr D) restarts from the initial value when the date changed
+  											if("D".equals(infr) && (tsdt==null || tsdt.compareTo(obInterface.getTsdt())!=0)){
   											  	seq=rs.getInt("ini");
   										    }
   											obInterface.setTsrf(seq);
@@ -328,7 +328,7 @@ public class MyP021Bean extends ObtsInterface implements P021Bean{
     			//no row found
     			throw new Exception();
     		}catch (UnsupportedOperationException e){
-    			    if(infr!=null && infr.compareTo("D")==0){
+    			    if(infr!=null){
                 			    jt.update("update p021 set seq = ?,tsdt = ? where typ = ? ",
                 			            new PreparedStatementSetter() {
     									 public void setValues(PreparedStatement ps) throws SQLException {

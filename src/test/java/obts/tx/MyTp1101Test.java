@@ -106,4 +106,18 @@ public class MyTp1101Test {
 		assertTrue(r.get("ermg"), r.get("ermg").contains("新开会员卡额度为零"));
 		assertEquals(0, TestSupport.jdbc().queryForObject("SELECT COUNT(*) FROM C001 WHERE idno='2e2@cust.t'", Integer.class).intValue());
 	}
+
+	@Test
+	public void customerNumbersGoOnWhenTheDayChanges() throws Exception {
+		assertEquals("", TestSupport.tx("1101", "", request("1", "2NEW0002", "2n3@cust.t")).get("ercd"));
+		TestSupport.jdbc().update("UPDATE P021 SET tsdt = DATE_SUB(tsdt, INTERVAL 1 DAY) WHERE typ='03'");
+		Map<String, String> r = TestSupport.tx("1101", "", request("1", "2NEW0003", "2n4@cust.t"));
+		assertEquals(r.get("ermg"), "", r.get("ercd"));
+	}
+
+	@Test
+	public void registersAnIdCardNumberEndingInALowerCaseX() throws Exception {
+		Map<String, String> r = TestSupport.tx("1101", "", request("A", "11010119900101004x", "2n5@cust.t"));
+		assertEquals(r.get("ermg"), "", r.get("ercd"));
+	}
 }

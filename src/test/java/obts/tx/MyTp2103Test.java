@@ -32,6 +32,9 @@ public class MyTp2103Test {
 		Map<String, String> byId = TestSupport.tx("2103", "", "idtp", "M", "idno", "4900000002ID");
 		assertEquals("1", byId.get("anum"));
 		assertEquals("4900000002", byId.get("cunoa"));
+		// a lookup kind (O: the IC card number) searches its own column
+		byId = TestSupport.tx("2103", "", "idtp", "O", "idno", "4920000002");
+		assertEquals("4900000002", byId.get("cunoa"));
 	}
 
 	@Test
