@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -131,7 +132,7 @@ public class MyF005Bean extends ObtsInterface implements F005Bean {
 			  
 			  CLog.writeLog("sql=["+sql+"]");
 			  jt.query(sql
-					  ,new Object[]{uscd,cyno,obInterface.getTsdt(),String.valueOf(App.getAddDate(obInterface.getTsdt(),-(100+num)))}
+					  ,new Object[]{uscd,cyno,obInterface.getTsdt(),LocalDate.parse(App.transDateFormat(obInterface.getTsdt(),10)).minusDays(num).toString()}
 					  , 
 					  new RowCallbackHandler(){
 						  public void processRow(ResultSet rs) throws SQLException 

@@ -18,7 +18,10 @@ public class ControlRulesTest {
 		TestSupport.jdbc().update("DELETE FROM E011 WHERE cyno IN ('7C','7X')");
 		TestSupport.jdbc().update("DELETE FROM E012 WHERE cyno IN ('7C','7X')");
 		TestSupport.jdbc().update("INSERT INTO E011 (flag,uscd,cyno,tsam,smmd) VALUES ('2','7USCD','7C',100,'61'),('1','7T1','7C',50,'61')");
-		TestSupport.jdbc().update("INSERT INTO E012 (flag,uscd,cyno,anum,bnum,tsam,smmd) VALUES ('2','7USCD','7C',30,0,100,'65')");
+		TestSupport.jdbc().update("INSERT INTO E012 (flag,uscd,cyno,anum,bnum,tsam,smmd) VALUES ('2','7USCD','7C',30,0,100,'65'),('2','7USCD','7X',100,0,100,'65')");
+		// 90 paid 50 days ago, inside a window of 100 days
+		TestSupport.jdbc().update("DELETE FROM F005 WHERE uscd='7USCD'");
+		TestSupport.jdbc().update("INSERT INTO F005 (tsdt,tsrf,uscd,cyno,tsam,smmd,opdt,rgdt) VALUES (CURDATE() - INTERVAL 50 DAY,7,'7USCD','7X',90,'00',CURDATE(),CURDATE())");
 	}
 
 	private static ObInterface ob() throws Exception {
@@ -56,5 +59,6 @@ public class ControlRulesTest {
 		assertTrue(!refused(() -> new MyE012Bean(ob()).checkTsam("7USCD", "7C", "7T1", 50)));
 		assertTrue(refused(() -> new MyE012Bean(ob()).checkTsam("7USCD", "7C", "7T1", 150)));
 		assertTrue(!refused(() -> new MyE012Bean(ob()).checkTsam("7OTHER", "7C", "7T1", 150)));
+		assertTrue(refused(() -> new MyE012Bean(ob()).checkTsam("7USCD", "7X", "7T1", 20)));
 	}
 }
