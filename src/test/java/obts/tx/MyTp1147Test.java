@@ -99,9 +99,11 @@ public class MyTp1147Test {
 
 	@Test
 	public void wrongPasswordStaysOutOfTheLog() throws Exception {
+		File log = new File(System.getProperty("obts.log.dir", "log"), "ccas" + App.getCurDateStr(8) + ".log");
+		int before = log.exists() ? Files.readAllBytes(log.toPath()).length : 0;
 		Map<String, String> r = TestSupport.tx("1147", "", "idtp", "M", "acct", "6buyer", "tspw", "6wrong47", "tsam", "1");
 		assertTrue(r.get("ercd").length() > 0);
-		File log = new File(System.getProperty("obts.log.dir", "log"), "ccas" + App.getCurDateStr(8) + ".log");
-		assertTrue(!new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("6wrong47"));
+		byte[] all = Files.readAllBytes(log.toPath());
+		assertTrue(!new String(all, before, all.length - before, StandardCharsets.UTF_8).contains("6wrong47"));
 	}
 }
